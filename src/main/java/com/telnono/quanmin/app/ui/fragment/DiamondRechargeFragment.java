@@ -1,0 +1,163 @@
+package com.telnono.quanmin.app.ui.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.telnono.quanmin.app.R;
+import com.telnono.quanmin.app.server.TopAction;
+import com.telnono.quanmin.app.server.bean.MoneyDetailBean;
+import com.telnono.quanmin.app.server.net.control.ServerControlNew;
+import com.telnono.quanmin.app.server.net.control.ServerResult;
+import com.telnono.quanmin.app.ui.adapter.MyMoneyDetailAdapterRecycler;
+import com.telnono.quanmin.app.ui.base.LazyLoadFragment;
+import com.telnono.quanmin.app.ui.widget.MySwipeRefreshLayout;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DiamondRechargeFragment extends LazyLoadFragment implements BaseQuickAdapter.RequestLoadMoreListener{
+
+    private RecyclerView mIncomeListView;
+    private LinearLayoutManager manager;
+    private MyMoneyDetailAdapterRecycler myAdapterRecycler;
+    private View view;
+    private List<MoneyDetailBean.DataBean> data;
+    private List<MoneyDetailBean.DataBean> moneyList  = new ArrayList<>();
+    private int page = 1;
+    private int pageSize = 10;
+    private TextView mTvView;
+    private int type = 5;
+    private MySwipeRefreshLayout mSwipe;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        view = View.inflate(getActivity(),R.layout.kh_fra_income,null);
+
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mIncomeListView = (RecyclerView) view.findViewById(R.id.income_list_view);
+        mTvView = (TextView) view.findViewById(R.id.tv_view);
+        manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        mIncomeListView.setLayoutManager(manager);
+        mSwipe = (MySwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        initEvent();
+    }
+
+
+    private void initEvent() {
+        mSwipe.setColorSchemeColors(getResources().getColor(R.color.tvRed));
+        mSwipe.post(() -> mSwipe.setOnRefreshListener(() -> {
+            page = 1;
+            if(moneyList != null){
+                moneyList.clear();
+            }
+            initGetData(type);
+        }));
+    }
+
+    public void initGetData(int type){
+        Map<String,Object> map = new HashMap<>();
+        map.put("cashType",type);
+        map.put("page",page);
+        map.put("pageSize",pageSize);
+        ServerControlNew sc = new ServerControlNew(1, TopAction.getMemberUrl()+"api/account/balanceLog/",map);
+        sc.serverListener = (ServerResult sr) -> {
+
+            try {
+                mSwipe.setRefreshing(false);
+                if(sr.isContinue){
+                    MoneyDetailBean moneyDetailBean = JSON.parseObject(sr.bodyData.toString(),MoneyDetailBean.class);
+                    data = moneyDetailBean.getData();
+                    if (data != null) {
+                        moneyList.addAll(data);
+                        if(moneyList.size() > 0){
+                            mTvView.setVisibility(View.GONE);
+                            mSwipe.setVisibility(View.VISIBLE);
+                        }else {
+                            mTvView.setVisibility(View.VISIBLE);
+                            mSwipe.setVisibility(View.GONE);
+                        }
+                        //判断 如果是第一次加载 就加载适配器 设置Adapter 否则就刷新适配器
+                        if(myAdapterRecycler == null){
+                            myAdapterRecycler = new MyMoneyDetailAdapterRecycler(R.layout.kh_money_detail_item, moneyList,type);
+                            mIncomeListView.setAdapter(myAdapterRecycler);
+                        }else {
+                            myAdapterRecycler.notifyDataSetChanged();
+                        }
+                        //监听  实现上拉加载功能
+                        myAdapterRecycler.setOnLoadMoreListener(this);
+                        //加载完成
+                        myAdapterRecycler.loadMoreComplete();
+                        //条目 == 0 时 加载完成  否则继续加在
+                        if (data.size() == 0){
+                            myAdapterRecycler.loadMoreEnd();
+                        }
+                    }
+                }else{
+
+                    if(moneyList.size() > 0){
+                        mTvView.setVisibility(View.GONE);
+                        mSwipe.setVisibility(View.VISIBLE);
+                    }else {
+                        mTvView.setVisibility(View.VISIBLE);
+                        mSwipe.setVisibility(View.GONE);
+                    }
+                }
+            } catch (Exception e) {
+                mSwipe.setRefreshing(false);
+                e.printStackTrace();
+                MobclickAgent.reportError(getContext(), e);
+            }
+        };
+        sc.startVolley();
+    }
+
+
+    @Override
+    protected void loadData() {
+        //加载
+        page = 1;
+        moneyList.clear();
+        if(myAdapterRecycler != null){
+            myAdapterRecycler.notifyDataSetChanged();
+        }
+        myAdapterRecycler = null;
+        initGetData(type);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart("零钱");  //统计页面
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("零钱"); //统计页面
+    }
+
+    /**
+     * 上拉加载接口
+     */
+    @Override
+    public void onLoadMoreRequested() {
+        page++;
+        initGetData(type);
+    }
+}
