@@ -1,0 +1,5 @@
+package com.telnono.quanmin.app.server.bean;
+
+/** Reply to a phone binding; only its presence is checked. */
+public class BindingPhoneBean {
+}
