@@ -26,6 +26,9 @@ public class BaseDao<T> {
     }
 
     public T load(String key) {
+        if (key == null) {
+            return null;
+        }
         List<T> rows = query("k=?", new String[]{key});
         return rows.isEmpty() ? null : rows.get(0);
     }
