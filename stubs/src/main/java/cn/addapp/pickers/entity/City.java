@@ -1,0 +1,20 @@
+/**
+ * Stand-in for the addapp pickers library (not served): a city and its counties.
+ */
+package cn.addapp.pickers.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class City extends Area {
+
+    private List<County> counties = new ArrayList<>();
+
+    public List<County> getCounties() {
+        return counties;
+    }
+
+    public void setCounties(List<County> counties) {
+        this.counties = counties;
+    }
+}
