@@ -16,6 +16,7 @@ import com.telnono.quanmin.app.db.CityLocation;
 import com.telnono.quanmin.app.db.DBManager;
 import com.telnono.quanmin.app.others.rxbus.LocalCityEvent;
 import com.telnono.quanmin.app.others.rxbus.RxBus;
+import com.telnono.quanmin.app.server.TopAction;
 import com.telnono.quanmin.app.server.bean.GoogleLocationBean;
 import com.telnono.quanmin.app.ui.base.BaseApplication;
 import com.telnono.quanmin.app.ui.widget.city.CityPicker;
@@ -87,7 +88,7 @@ public class MapsApiUtils {
             @Override
             public void run() {
                 try {
-                    URL url = new URL(urlPath);  // 使用URL Class 包装网址
+                    URL url = new URL(TopAction.getExtUrl(urlPath));  // 使用URL Class 包装网址
 
                     // Only the read timeout is set below, so connecting uses the default timeout.
                     HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -156,7 +157,7 @@ public class MapsApiUtils {
             @Override
             public void run() {
                 try {
-                    URL url = new URL(urlPath);  // 使用URL Class 包装网址
+                    URL url = new URL(TopAction.getExtUrl(urlPath));  // 使用URL Class 包装网址
 
                     HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                     // 开启联机状态
