@@ -2,6 +2,7 @@ package com.telnono.quanmin.app.ui.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -22,5 +23,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         if (getActivity() instanceof BaseFragmentClick) {
             ((BaseFragmentClick) getActivity()).fClick(v.getId());
         }
+    }
+
+    public void startActivity(Class<?> clazz) {
+        startActivity(new Intent(getActivity(), clazz));
     }
 }
