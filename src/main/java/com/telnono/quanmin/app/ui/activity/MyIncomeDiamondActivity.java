@@ -21,8 +21,8 @@ public class MyIncomeDiamondActivity extends BaseActivity {
         setContentView(R.layout.p5me_tabs);
         setTitle("钻石明细");
         IncomeVpAdapter adapter = new IncomeVpAdapter(getSupportFragmentManager());
-        adapter.addFragment(new DiamondRechargeFragment(), "充值");
-        adapter.addFragment(new DiamondConsumptionFragment(), "消费");
+        adapter.addFragment(new DiamondRechargeFragment(), "充值记录");
+        adapter.addFragment(new DiamondConsumptionFragment(), "消费记录");
         ViewPager mVp = (ViewPager) findViewById(R.id.p5_pager);
         mVp.setAdapter(adapter);
         ((SlidingTabLayout) findViewById(R.id.p5_tabs)).setViewPager(mVp);

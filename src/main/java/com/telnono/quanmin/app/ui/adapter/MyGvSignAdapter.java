@@ -14,14 +14,14 @@ import com.telnono.quanmin.app.server.bean.SignInBean;
 import java.util.List;
 
 /**
- * 签到周期的格子：每天一格，显示天数、金币和小图标，已签到的格子变淡。
+ * 签到周期的格子：每天一格，显示天数、金币和签到状态的小图标
  */
 public class MyGvSignAdapter extends BaseAdapter {
     private Context mContext;
     private List<SignInBean.DataBean.ListBean> list;
-    private String smallIcons;
+    private List<String> smallIcons;
 
-    public MyGvSignAdapter(Context mContext, List<SignInBean.DataBean.ListBean> list, String smallIcons) {
+    public MyGvSignAdapter(Context mContext, List<SignInBean.DataBean.ListBean> list, List<String> smallIcons) {
         this.mContext = mContext;
         this.list = list;
         this.smallIcons = smallIcons;
@@ -50,9 +50,9 @@ public class MyGvSignAdapter extends BaseAdapter {
         SignInBean.DataBean.ListBean day = list.get(position);
         ((TextView) convertView.findViewById(R.id.p5_sign_day)).setText(day.getDay());
         ((TextView) convertView.findViewById(R.id.p5_sign_coin)).setText("+" + day.getCoin());
-        Glide.with(mContext).load(smallIcons).placeholder(R.drawable.ic_launcher).into((ImageView) convertView.findViewById(R.id.p5_sign_icon));
-        // State 1 marks a day already signed.
-        convertView.setAlpha(day.getState() == 1 ? 0.4f : 1f);
+        // smallIcons holds the icon of a day to sign first and of a signed day ("1") second.
+        Glide.with(mContext).load(smallIcons.get("1".equals(day.getState()) ? 1 : 0)).placeholder(R.drawable.ic_launcher)
+                .into((ImageView) convertView.findViewById(R.id.p5_sign_icon));
         return convertView;
     }
 }

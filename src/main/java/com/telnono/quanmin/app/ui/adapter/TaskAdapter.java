@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.telnono.quanmin.app.R;
@@ -18,7 +17,7 @@ import java.util.List;
 public class TaskAdapter extends BaseAdapter {
     private static TaskBtOnClick taskBtOnClick;
     private Context mContext;
-    private List<TaskBean.DataBean.TaskItemBean> list;
+    private List<TaskBean.DataBean.NoviceBean> list;
 
     public TaskAdapter(Context mContext, TaskBean.DataBean data, int flag) {
         this.mContext = mContext;
@@ -49,14 +48,10 @@ public class TaskAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.p5me_item_task, null);
         }
-        final TaskBean.DataBean.TaskItemBean task = list.get(position);
+        final TaskBean.DataBean.NoviceBean task = list.get(position);
         ((TextView) convertView.findViewById(R.id.p5_task_title)).setText(task.getTitle());
-        ((TextView) convertView.findViewById(R.id.p5_task_coin)).setText("+" + task.getCoin() + "金币");
-        Button mBtTask = (Button) convertView.findViewById(R.id.p5_task_bt);
-        // Status 1 means done; a done task cannot be started again.
-        mBtTask.setText(task.getStatus() == 1 ? "已完成" : "去完成");
-        mBtTask.setEnabled(task.getStatus() != 1);
-        mBtTask.setOnClickListener(v -> {
+        ((TextView) convertView.findViewById(R.id.p5_task_tip)).setText(task.getTip());
+        convertView.findViewById(R.id.p5_task_bt).setOnClickListener(v -> {
             if (taskBtOnClick != null) {
                 taskBtOnClick.setBtClick(task.getId());
             }
