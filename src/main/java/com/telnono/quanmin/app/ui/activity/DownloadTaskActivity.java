@@ -1,5 +1,7 @@
 package com.telnono.quanmin.app.ui.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -17,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 下载App任务：列出可下载的App，点击打开其下载页
+ * 下载App任务：列出可下载的App，点击交给系统打开其下载地址
  */
 public class DownloadTaskActivity extends BaseActivity {
 
@@ -41,7 +43,7 @@ public class DownloadTaskActivity extends BaseActivity {
                 }
                 mLvList.setAdapter(new ArrayAdapter<>(mContext, android.R.layout.simple_list_item_1, rows));
                 mLvList.setOnItemClickListener((parent, view, position, id) ->
-                        FoundWebViewActivity.goFoundWebView(mContext, data.optJSONObject(position).optString("url"), ""));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.optJSONObject(position).optString("url")))));
             }
         };
         sc.startVolley();

@@ -11,6 +11,7 @@ import com.telnono.quanmin.app.server.net.control.ServerControl;
 import com.telnono.quanmin.app.ui.base.BaseActivity;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,8 @@ public class ReadHistoryActivity extends BaseActivity {
             if (sr.isContinue && data != null) {
                 List<String> rows = new ArrayList<>();
                 for (int i = 0; i < data.length(); i++) {
-                    rows.add(data.optJSONObject(i).optString("title") + "\n" + data.optJSONObject(i).optString("time"));
+                    JSONObject history = data.optJSONObject(i);
+                    rows.add(history.optString("title") + "\n" + history.optString("time"));
                 }
                 mLvList.setAdapter(new ArrayAdapter<>(mContext, android.R.layout.simple_list_item_1, rows));
             }
