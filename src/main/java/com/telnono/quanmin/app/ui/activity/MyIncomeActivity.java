@@ -20,8 +20,8 @@ import com.telnono.quanmin.app.server.bean.MyIncomeBannerBean;
 import com.telnono.quanmin.app.server.bean.Useraccount;
 import com.telnono.quanmin.app.server.net.control.ServerControl;
 import com.telnono.quanmin.app.server.net.control.ServerResult;
-import com.telnono.quanmin.app.ui.activity.task.InvitationFriendsActivity;
-import com.telnono.quanmin.app.ui.activity.task.ShareMoneyActivity;
+import com.telnono.quanmin.app.ui.activity.task.InvitationFriendsThreeActivity;
+import com.telnono.quanmin.app.ui.activity.ShareStrategyActivity;
 import com.telnono.quanmin.app.ui.adapter.IncomeVpAdapter;
 import com.telnono.quanmin.app.ui.base.BaseActivity;
 import com.telnono.quanmin.app.ui.fragment.MoneyFragment;
@@ -75,7 +75,7 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
             public void OnBannerClick(int position) {
                 // Every banner position opens the same invitation screen, so the clicked position
                 // is ignored.
-                startActivity(new Intent(mContext, InvitationFriendsActivity.class));
+                startActivity(new Intent(mContext, InvitationFriendsThreeActivity.class));
             }
         });
     }
@@ -193,7 +193,7 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.income_bt:
-                startActivity(new Intent(mContext, ShareMoneyActivity.class));
+                startActivity(new Intent(mContext, ShareStrategyActivity.class));
                 break;
             case R.id.ll_no_emptyview:
                 // Both requests are retried because either one may have been the one that failed.

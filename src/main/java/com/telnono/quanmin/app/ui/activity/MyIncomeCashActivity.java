@@ -33,7 +33,7 @@ import com.telnono.quanmin.app.server.bean.MyIncomeCashBean;
 import com.telnono.quanmin.app.server.net.control.ServerControlNew;
 import com.telnono.quanmin.app.server.net.control.ServerResult;
 import com.telnono.quanmin.app.ui.FunctionManage;
-import com.telnono.quanmin.app.ui.activity.task.HelpFeedBackActivity;
+import com.telnono.quanmin.app.ui.activity.HelpFeedBackActivity;
 import com.telnono.quanmin.app.ui.adapter.IncomeVpAdapter;
 import com.telnono.quanmin.app.ui.base.BaseActivity;
 import com.telnono.quanmin.app.ui.fragment.MoneyNewFragment;

@@ -25,14 +25,14 @@ import com.telnono.quanmin.app.server.bean.TaskBean;
 import com.telnono.quanmin.app.server.bean.Useraccount;
 import com.telnono.quanmin.app.server.net.control.ServerControl;
 import com.telnono.quanmin.app.server.net.control.ServerResult;
-import com.telnono.quanmin.app.ui.activity.task.AddressBookActivity;
+import com.telnono.quanmin.app.ui.activity.AddressBookActivity;
 import com.telnono.quanmin.app.ui.activity.task.EveryDayLotteryActivity;
-import com.telnono.quanmin.app.ui.activity.task.FoundSignActivity;
-import com.telnono.quanmin.app.ui.activity.task.InvitationFriendsActivity;
+import com.telnono.quanmin.app.ui.activity.task.SignInActivity;
+import com.telnono.quanmin.app.ui.activity.task.InvitationFriendsThreeActivity;
 import com.telnono.quanmin.app.ui.activity.task.InvitationNumberActivity;
-import com.telnono.quanmin.app.ui.activity.task.MydiscipleActivity;
+import com.telnono.quanmin.app.ui.activity.MyDiscipleActivity;
 import com.telnono.quanmin.app.ui.activity.task.OpenTreasureBoxActivity;
-import com.telnono.quanmin.app.ui.activity.task.ShareMoneyActivity;
+import com.telnono.quanmin.app.ui.activity.ShareStrategyActivity;
 import com.telnono.quanmin.app.ui.adapter.TaskAdapter;
 import com.telnono.quanmin.app.ui.base.BaseActivity;
 import com.telnono.quanmin.app.ui.widget.LoadDialog;
@@ -112,7 +112,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void OnBannerClick(int position) {
                 // Every banner position opens the same screen. The position is not used.
-                startActivity(new Intent(mContext, InvitationFriendsActivity.class));
+                startActivity(new Intent(mContext, InvitationFriendsThreeActivity.class));
             }
         });
     }
@@ -150,7 +150,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                     startActivity(new Intent(mContext,
                             BindingPhoneActivity.class));
                 } else if (id.equals("14")) { // 邀请好友
-                    startActivity(new Intent(mContext, InvitationFriendsActivity.class));
+                    startActivity(new Intent(mContext, InvitationFriendsThreeActivity.class));
                 } else if (id.equals("9")) { // 开宝箱
                     startActivity(new Intent(mContext,
                             OpenTreasureBoxActivity.class));
@@ -158,7 +158,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                     startActivity(new Intent(mContext,
                             EveryDayLotteryActivity.class));
                 } else if (id.equals("3")) { // 分享赚金币
-                    startActivity(new Intent(mContext, ShareMoneyActivity.class));
+                    startActivity(new Intent(mContext, ShareStrategyActivity.class));
                 } else if (id.equals("4")) {
                     // Ids 4, 2 and 5 all take this path: open HomeActivity, then post "changeFra"
                     // on the RxBus for whatever subscribes to that event.
@@ -371,13 +371,13 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(new Intent(mContext, MyIncomeActivity.class));
                 break;
             case R.id.ll_disciple:
-                startActivity(new Intent(mContext, MydiscipleActivity.class));
+                startActivity(new Intent(mContext, MyDiscipleActivity.class));
                 break;
             case R.id.task_invitation_friends:
-                startActivity(new Intent(this, InvitationFriendsActivity.class));
+                startActivity(new Intent(this, InvitationFriendsThreeActivity.class));
                 break;
             case R.id.task_day_sign:
-                startActivity(new Intent(this, FoundSignActivity.class));
+                startActivity(new Intent(this, SignInActivity.class));
                 break;
         }
     }

@@ -28,7 +28,7 @@ import com.telnono.quanmin.app.server.bean.Useraccount;
 import com.telnono.quanmin.app.server.net.control.ServerControl;
 import com.telnono.quanmin.app.server.net.control.ServerResult;
 import com.telnono.quanmin.app.ui.FunctionManage;
-import com.telnono.quanmin.app.ui.activity.task.HelpFeedBackActivity;
+import com.telnono.quanmin.app.ui.activity.HelpFeedBackActivity;
 import com.telnono.quanmin.app.ui.activity.task.InvitationFriendsThreeActivity;
 import com.telnono.quanmin.app.ui.activity.task.InvitationNumberActivity;
 import com.telnono.quanmin.app.ui.activity.task.SignInActivity;

@@ -14,7 +14,7 @@ import com.telnono.quanmin.app.server.bean.MsgRemindingBean;
 import com.telnono.quanmin.app.ui.activity.MyDiscipleActivity;
 import com.telnono.quanmin.app.ui.activity.MyIncomeNewActivity;
 import com.telnono.quanmin.app.ui.activity.TaskNewDZActivity;
-import com.telnono.quanmin.app.ui.activity.task.HelpFeedBackActivity;
+import com.telnono.quanmin.app.ui.activity.HelpFeedBackActivity;
 import com.telnono.quanmin.app.utils.DateUtil;
 
 import java.util.List;

@@ -21,7 +21,7 @@ import com.telnono.quanmin.app.server.net.control.ServerResult;
 import com.telnono.quanmin.app.ui.activity.ArticleDetailActivity;
 import com.telnono.quanmin.app.ui.activity.LoginActivity;
 import com.telnono.quanmin.app.ui.activity.TaskActivity;
-import com.telnono.quanmin.app.ui.activity.task.FoundSignActivity;
+import com.telnono.quanmin.app.ui.activity.task.SignInActivity;
 import com.telnono.quanmin.app.ui.adapter.MyfoundAdapter;
 import com.telnono.quanmin.app.ui.base.BaseFragment;
 import com.telnono.quanmin.app.utils.SetData;
@@ -157,7 +157,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
                 // LoginActivity opens instead.
                 if (data.get(i).getId().equals("2001")) {
                     if (!TextUtils.isEmpty(SetData.getUserID())) {
-                        startActivity(FoundSignActivity.class);
+                        startActivity(SignInActivity.class);
                     } else {
                         startActivity(LoginActivity.class);
 

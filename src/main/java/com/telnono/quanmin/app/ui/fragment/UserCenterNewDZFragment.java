@@ -48,12 +48,12 @@ import com.telnono.quanmin.app.ui.activity.MyIncomeCashActivity;
 import com.telnono.quanmin.app.ui.activity.MyIncomeDiamondActivity;
 import com.telnono.quanmin.app.ui.activity.MyIncomeNewActivity;
 import com.telnono.quanmin.app.ui.activity.MyNotificationActivity;
-import com.telnono.quanmin.app.ui.activity.PersonalInformationNewActivity;
+import com.telnono.quanmin.app.ui.activity.PersonalInformationActivity;
 import com.telnono.quanmin.app.ui.activity.ReadHistoryActivity;
 import com.telnono.quanmin.app.ui.activity.SetActivity;
-import com.telnono.quanmin.app.ui.activity.ShareIncomeActivity;
+import com.telnono.quanmin.app.ui.activity.ShareStrategyActivity;
 import com.telnono.quanmin.app.ui.activity.TaskNewDZActivity;
-import com.telnono.quanmin.app.ui.activity.task.HelpFeedBackActivity;
+import com.telnono.quanmin.app.ui.activity.HelpFeedBackActivity;
 import com.telnono.quanmin.app.ui.activity.task.InvitationFriendsThreeActivity;
 import com.telnono.quanmin.app.ui.activity.task.InvitationNumberActivity;
 import com.telnono.quanmin.app.ui.activity.task.SignInActivity;
@@ -591,13 +591,13 @@ public class UserCenterNewDZFragment extends BaseFragment implements View.OnClic
             case R.id.rl_user_info:
                 // The profile opens only for a logged-in user; otherwise the tap does nothing.
                 if (!TextUtils.isEmpty(SetData.getUserID())) {
-                    startActivity(PersonalInformationNewActivity.class);
+                    startActivity(PersonalInformationActivity.class);
                     FunctionManage.foundBuriedPoint(mContext, "plat", "入口", "Perfect_userInfo");
                 }
                 break;
             case R.id.ll_user_hint:
                 if (labelDesc != null && !TextUtils.isEmpty(labelDesc)) {
-                    startActivity(PersonalInformationNewActivity.class);
+                    startActivity(PersonalInformationActivity.class);
                     FunctionManage.foundBuriedPoint(mContext, "plat", "入口", "Perfect_userInfo");
                 } else {
                     startActivity(SignInActivity.class);//签到
@@ -670,7 +670,7 @@ public class UserCenterNewDZFragment extends BaseFragment implements View.OnClic
                 break;
             case 3:
                 if (!TextUtils.isEmpty(SetData.getUserID())) {
-                    startActivity(ShareIncomeActivity.class);//分享赚钱
+                    startActivity(ShareStrategyActivity.class);//分享赚钱
                 } else {
                     startActivity(LoginWxActivity.class);
                 }

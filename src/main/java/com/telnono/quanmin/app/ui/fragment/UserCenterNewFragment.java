@@ -38,10 +38,10 @@ import com.telnono.quanmin.app.ui.activity.PersonalInformationActivity;
 import com.telnono.quanmin.app.ui.activity.ReadHistoryActivity;
 import com.telnono.quanmin.app.ui.activity.SetActivity;
 import com.telnono.quanmin.app.ui.activity.TaskActivity;
-import com.telnono.quanmin.app.ui.activity.task.FoundSignActivity;
-import com.telnono.quanmin.app.ui.activity.task.InvitationFriendsActivity;
+import com.telnono.quanmin.app.ui.activity.task.SignInActivity;
+import com.telnono.quanmin.app.ui.activity.task.InvitationFriendsThreeActivity;
 import com.telnono.quanmin.app.ui.activity.task.InvitationNumberActivity;
-import com.telnono.quanmin.app.ui.activity.task.MydiscipleActivity;
+import com.telnono.quanmin.app.ui.activity.MyDiscipleActivity;
 import com.telnono.quanmin.app.ui.base.BaseApplication;
 import com.telnono.quanmin.app.ui.base.BaseFragment;
 import com.telnono.quanmin.app.ui.widget.LoadDialog;
@@ -556,7 +556,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
             // The hint is also hidden when logged out, but it still routes to login as a fallback.
             case R.id.tv_user_hint://签到
                 if (!TextUtils.isEmpty(SetData.getUserID())) {
-                    startActivity(FoundSignActivity.class);
+                    startActivity(SignInActivity.class);
                 } else {
                     startActivity(LoginActivity.class);
                 }
@@ -602,14 +602,14 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.my_prentice://我的徒弟
                 if (!TextUtils.isEmpty(SetData.getUserID())) {
-                    startActivity(MydiscipleActivity.class);
+                    startActivity(MyDiscipleActivity.class);
                 } else {
                     startActivity(LoginActivity.class);
                 }
                 break;
             case R.id.my_invite_friends://邀请好友
                 if (!TextUtils.isEmpty(SetData.getUserID())) {
-                    startActivity(InvitationFriendsActivity.class);
+                    startActivity(InvitationFriendsThreeActivity.class);
                 } else {
                     startActivity(LoginActivity.class);
                 }

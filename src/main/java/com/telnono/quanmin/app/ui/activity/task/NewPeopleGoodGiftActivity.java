@@ -14,12 +14,13 @@ import com.telnono.quanmin.app.server.TopAction;
 import com.telnono.quanmin.app.server.bean.NewPeopleGiftBean;
 import com.telnono.quanmin.app.server.net.control.ServerControl;
 import com.telnono.quanmin.app.server.net.control.ServerResult;
+import com.telnono.quanmin.app.ui.activity.ShareStrategyActivity;
 import com.telnono.quanmin.app.ui.base.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * New-user gift page. It shows the server's cash amount in several red HTML texts. Its buttons
- * lead to ShareMoneyActivity and InvitationFriendsThreeActivity.
+ * lead to ShareStrategyActivity and InvitationFriendsThreeActivity.
  */
 public class NewPeopleGoodGiftActivity extends BaseActivity implements View.OnClickListener {
 
@@ -97,7 +98,7 @@ public class NewPeopleGoodGiftActivity extends BaseActivity implements View.OnCl
         super.onClick(v);
         switch (v.getId()) {
             case R.id.search_bt_go:
-                startActivity(ShareMoneyActivity.class);
+                startActivity(ShareStrategyActivity.class);
                 break;
             case R.id.invation_go:
                 startActivity(InvitationFriendsThreeActivity.class);

@@ -52,12 +52,12 @@ import com.telnono.quanmin.app.ui.activity.MyIncomeCashActivity;
 import com.telnono.quanmin.app.ui.activity.MyIncomeDiamondActivity;
 import com.telnono.quanmin.app.ui.activity.MyIncomeNewActivity;
 import com.telnono.quanmin.app.ui.activity.MyNotificationActivity;
-import com.telnono.quanmin.app.ui.activity.PersonalInformationNewActivity;
+import com.telnono.quanmin.app.ui.activity.PersonalInformationActivity;
 import com.telnono.quanmin.app.ui.activity.ReadHistoryActivity;
 import com.telnono.quanmin.app.ui.activity.SetActivity;
-import com.telnono.quanmin.app.ui.activity.ShareIncomeActivity;
+import com.telnono.quanmin.app.ui.activity.ShareStrategyActivity;
 import com.telnono.quanmin.app.ui.activity.TaskNewDZActivity;
-import com.telnono.quanmin.app.ui.activity.task.HelpFeedBackActivity;
+import com.telnono.quanmin.app.ui.activity.HelpFeedBackActivity;
 import com.telnono.quanmin.app.ui.activity.task.InvitationFriendsThreeActivity;
 import com.telnono.quanmin.app.ui.activity.task.InvitationNumberActivity;
 import com.telnono.quanmin.app.ui.activity.task.SignInActivity;
@@ -453,7 +453,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
 
             case R.id.top_layout_user:
                 if (!TextUtils.isEmpty(SetData.getUserID())) {
-                    startActivity(PersonalInformationNewActivity.class);
+                    startActivity(PersonalInformationActivity.class);
                     FunctionManage.foundBuriedPoint(mContext,"plat","入口","Perfect_userInfo");
                 }
                 break;
@@ -473,7 +473,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                 if (labelDesc == null || TextUtils.isEmpty(labelDesc)) {
                     startActivity(SignInActivity.class);
                 } else {
-                    startActivity(PersonalInformationNewActivity.class);
+                    startActivity(PersonalInformationActivity.class);
                     FunctionManage.foundBuriedPoint(mContext,"plat","入口","Perfect_userInfo");
                 }
 
@@ -852,7 +852,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
 
             case 3://分享赚钱
                 if (!TextUtils.isEmpty(SetData.getUserID())) {
-                    startActivity(ShareIncomeActivity.class);
+                    startActivity(ShareStrategyActivity.class);
                 } else {
                     startActivity(LoginWxActivity.class);
                 }
