@@ -20,6 +20,7 @@ import com.telnono.quanmin.app.server.bean.MyIncomeBannerBean;
 import com.telnono.quanmin.app.server.bean.Useraccount;
 import com.telnono.quanmin.app.server.net.control.ServerControl;
 import com.telnono.quanmin.app.server.net.control.ServerResult;
+import com.telnono.quanmin.app.ui.activity.old.CashRecordNewActivity;
 import com.telnono.quanmin.app.ui.activity.task.InvitationFriendsThreeActivity;
 import com.telnono.quanmin.app.ui.activity.ShareStrategyActivity;
 import com.telnono.quanmin.app.ui.adapter.IncomeVpAdapter;
@@ -185,7 +186,7 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
                 startActivity(new Intent(mContext, HelpFeedBackActivity.class));
                 break;
             case R.id.withdrawal:
-                Intent intent = new Intent(this, CashRecordActivity.class);
+                Intent intent = new Intent(this, CashRecordNewActivity.class);
                 // cash stays null until the first successful account response, so the extra is
                 // left out before then.
                 if (cash != null)
