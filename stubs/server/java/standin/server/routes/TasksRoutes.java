@@ -106,7 +106,7 @@ public final class TasksRoutes {
                     : last.optString("addtime").startsWith(day(-1)) ? last.optInt("day") % 7 : 0;
             JSONArray list = new JSONArray();
             for (JSONObject rule : s.table("sign_rules")) {
-                list.put(obj("day", rule.optInt("day") + "天", "coin", String.valueOf(rule.optInt("coin")),
+                list.put(obj("day", "第" + rule.optInt("day") + "天", "coin", String.valueOf(rule.optInt("coin")),
                         "state", rule.optInt("day") <= signed ? "1" : "0"));
             }
             int total = 0;
