@@ -76,29 +76,6 @@ public final class MeRoutes {
             }
             return Reply.ok(data);
         });
-        // disciples (invited by the user), their disciples ("discipleSon"), or disciples idle for 3 days ("awakenDisciple")
-        r.post("task/Apprentice/list", req -> {
-            JSONObject u = req.requireUser();
-            String type = String.valueOf(req.param("type"));
-            List<JSONObject> list = disciples(req.store(), u.getString("uid"));
-            if (type.equals("discipleSon")) {
-                List<JSONObject> sons = new ArrayList<>();
-                for (JSONObject d : list) {
-                    sons.addAll(disciples(req.store(), d.getString("uid")));
-                }
-                list = sons;
-            }
-            String idle = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 3 * 86400000L));
-            JSONArray out = new JSONArray();
-            for (JSONObject d : list) {
-                if (!type.equals("awakenDisciple") || d.optString("activeTime").compareTo(idle) < 0) {
-                    out.put(o("uid", d.getString("uid"), "name", d.optString("name"), "headimg", d.optString("headimg"),
-                            "time", d.optString("inviteTime")));
-                }
-            }
-            return Reply.ok(out);
-        });
-        r.post("member/Readhistory/get", req -> Reply.ok(mine(req.store(), "read_history", req.requireUser(), "time")));
         // coins earned by sharing: total, today's, and the entries
         r.post("task/Share/income", req -> {
             int total = 0;

@@ -52,7 +52,6 @@ public final class StartRoutes {
             }
             return Reply.ok(groups);
         });
-        r.get("taskcdn/Taobaoke/favorites", req -> Reply.ok(req.store().table("tbk_favorites")));
     }
 
     /** The first popup of a place that this user (or guest device) has not been shown yet; none: no data. */

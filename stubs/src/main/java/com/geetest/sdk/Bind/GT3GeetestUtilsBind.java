@@ -52,7 +52,7 @@ public class GT3GeetestUtilsBind {
                 String validate = Integer.toHexString(challenge.hashCode());
                 final String result = new JSONObject().put("geetest_challenge", challenge)
                         .put("geetest_validate", validate)
-                        .put("geetest_seccode", validate + "|1").toString();
+                        .put("geetest_seccode", validate + "_1").toString();
                 main.post(() -> {
                     listener.gt3FirstResult(reply);
                     listener.gt3DialogReady();
