@@ -285,7 +285,7 @@ public class SystemShareUtils {
                 int width = metric.widthPixels;  // 屏幕宽度（像素）
                 int height = metric.heightPixels;  // 屏幕高度（像素）
 
-                ImageUtils.layoutView(v, width, height);
+                layoutView(v, width, height);
 
                 // Captures mLlShareImgLayout, not the root v, so only that subtree ends up in the
                 // shared image.
