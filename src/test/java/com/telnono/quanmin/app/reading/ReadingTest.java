@@ -1,0 +1,97 @@
+package com.telnono.quanmin.app.reading;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telnono.quanmin.app.AppTest;
+import com.telnono.quanmin.app.R;
+import com.telnono.quanmin.app.db.DBManager;
+import com.telnono.quanmin.app.ui.activity.ArticleDetailActivity;
+import com.telnono.quanmin.app.ui.activity.HomeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Reading from Home's news list: articles, galleries, videos, comments, collects, shares and their rewards. */
+public class ReadingTest extends AppTest {
+    private ActivityController<HomeActivity> home;
+    private ActivityController<?> screen;
+    private ListView list;
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : new ActivityController<?>[] {screen, home}) {
+            if (c != null) {
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Home with its news list shown; the row of the article with that title. */
+    private View row(String title) throws Exception {
+        if (home == null) {
+            home = Robolectric.buildActivity(HomeActivity.class).setup();
+            list = home.get().findViewById(R.id.lv_news);
+            waitFor("news list", () -> list.getChildCount() > 0);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Clicks the row's view and builds the screen it starts. */
+    private <T extends android.app.Activity> T open(View click, Class<T> cls) throws Exception {
+        clickAndIdle(click);
+        Intent next = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
+        screen = c;
+        return c.get();
+    }
+
+    @Test
+    public void openArticleRecordsReadAndLostInterestRemovesRow() throws Exception {
+        View r = row("社区菜市场完成改造");
+        ArticleDetailActivity a = open(r.findViewById(R.id.layout_album_list), ArticleDetailActivity.class);
+        TextView content = a.findViewById(R.id.tv_article_content);
+        waitFor("article", () -> content.getText().toString().contains("摊位重新规划"));
+        assertEquals("社区菜市场完成改造，周末开门迎客", ((TextView) a.findViewById(R.id.tv_article_title)).getText().toString());
+        assertEquals(home.get().getResources().getColor(R.color.tvGray),
+                ((TextView) r.findViewById(R.id.tv_home_list_title)).getCurrentTextColor());
+        assertTrue(DBManager.getInstance(a).getDaoSession().getBrowsingHistoryDao().load("a1001") != null);
+        waitFor("read posted", () -> server.log().toString().contains("api/Readhistory/post"));
+
+        clickAndIdle(row("三款家常早餐").findViewById(R.id.rl_lost_interest));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        clickAndIdle(((ViewGroup) pop.findViewById(R.id.ll_fit_reasons)).getChildAt(0));
+        clickAndIdle(pop.findViewById(R.id.tv_fit_commit));
+        assertFalse(texts(list).contains("三款家常早餐"));
+        assertTrue(texts(list).contains("社区菜市场完成改造"));
+    }
+}
