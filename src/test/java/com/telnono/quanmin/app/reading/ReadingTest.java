@@ -3,6 +3,7 @@ package com.telnono.quanmin.app.reading;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,11 +18,14 @@ import com.telnono.quanmin.app.db.DBManager;
 import com.telnono.quanmin.app.ui.activity.ArticleDetailActivity;
 import com.telnono.quanmin.app.ui.activity.HomeActivity;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Reading from Home's news list: articles, galleries, videos, comments, collects, shares and their rewards. */
 public class ReadingTest extends AppTest {
@@ -70,9 +74,19 @@ public class ReadingTest extends AppTest {
         clickAndIdle(click);
         Intent next = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
         screen = c;
         return c.get();
+    }
+
+    /** Opens the article of that row and stays on it for the reading time. */
+    private void read(String title) throws Exception {
+        ArticleDetailActivity a = open(row(title).findViewById(R.id.layout_album_list), ArticleDetailActivity.class);
+        waitFor("article", () -> ((TextView) a.findViewById(R.id.tv_article_content)).length() > 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
     @Test
@@ -93,5 +107,17 @@ public class ReadingTest extends AppTest {
         clickAndIdle(pop.findViewById(R.id.tv_fit_commit));
         assertFalse(texts(list).contains("三款家常早餐"));
         assertTrue(texts(list).contains("社区菜市场完成改造"));
+    }
+
+    @Test
+    public void readingRewardOncePerArticleForSignedInUsers() throws Exception {
+        read("社区菜市场完成改造");
+        assertFalse(server.log().toString().contains("Readsec/ReadSec"));
+        int coin = login("100001").getInt("coin");
+        read("社区菜市场完成改造");
+        waitFor("reward", () -> "+10金币".equals(ShadowToast.getTextOfLatestToast()));
+        read("社区菜市场完成改造");
+        waitFor("second read", () -> server.log().toString().split("Readsec/ReadSec").length == 3);
+        assertEquals(coin + 10, server.store().user("100001").getInt("coin"));
     }
 }
