@@ -7,6 +7,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,8 +16,10 @@ import android.widget.TextView;
 import com.telnono.quanmin.app.AppTest;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.db.DBManager;
+import com.telnono.quanmin.app.server.bean.TitleBean;
 import com.telnono.quanmin.app.ui.activity.ArticleDetailActivity;
 import com.telnono.quanmin.app.ui.activity.HomeActivity;
+import com.telnono.quanmin.app.ui.activity.ImagePagerActivity;
 
 import java.time.Duration;
 
@@ -49,9 +52,11 @@ public class ReadingTest extends AppTest {
             list = home.get().findViewById(R.id.lv_news);
             waitFor("news list", () -> list.getChildCount() > 0);
         }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(title)) {
-                return list.getChildAt(i);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((TitleBean) list.getItemAtPosition(i)).getTitle().contains(title)) {
+                list.setSelection(i);
+                shadowOf(getMainLooper()).idle();
+                return list.getChildAt(i - list.getFirstVisiblePosition());
             }
         }
         throw new AssertionError("no row " + title);
@@ -119,5 +124,23 @@ public class ReadingTest extends AppTest {
         read("社区菜市场完成改造");
         waitFor("second read", () -> server.log().toString().split("Readsec/ReadSec").length == 3);
         assertEquals(coin + 10, server.store().user("100001").getInt("coin"));
+    }
+
+    @Test
+    public void galleryShowsPicturesCaptionsAuthorCommentBarAndShare() throws Exception {
+        login("100002");
+        ImagePagerActivity g = open(row("城市公园里的春天").findViewById(R.id.ll_img_item), ImagePagerActivity.class);
+        TextView pos = g.findViewById(R.id.tv_img_pagePos);
+        waitFor("gallery", () -> "1/3".equals(pos.getText().toString()));
+        assertEquals("湖边的柳树发了新芽", ((TextView) g.findViewById(R.id.tv_img_content)).getText().toString());
+        assertEquals("全民日报", ((TextView) g.findViewById(R.id.tv_hp_author)).getText().toString());
+        assertTrue(((ViewGroup) g.findViewById(R.id.article_bottom)).getChildCount() > 0);
+        ((ViewPager) g.findViewById(R.id.img_vp)).setCurrentItem(2);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("3/3", pos.getText().toString());
+        assertEquals("傍晚的樱花大道", ((TextView) g.findViewById(R.id.tv_img_content)).getText().toString());
+        waitFor("read reward", () -> "+10金币".equals(ShadowToast.getTextOfLatestToast()));
+        clickAndIdle(g.findViewById(R.id.title_right));
+        assertTrue(g.getFragmentManager().findFragmentByTag("share").isVisible());
     }
 }
