@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,15 +14,23 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.jzvd.JZUtils;
+import cn.jzvd.JZVideoPlayer;
+
 import com.telnono.quanmin.app.AppTest;
 import com.telnono.quanmin.app.R;
+import com.telnono.quanmin.app.db.AttentionDao;
 import com.telnono.quanmin.app.db.DBManager;
 import com.telnono.quanmin.app.server.bean.TitleBean;
 import com.telnono.quanmin.app.ui.activity.ArticleDetailActivity;
 import com.telnono.quanmin.app.ui.activity.HomeActivity;
 import com.telnono.quanmin.app.ui.activity.ImagePagerActivity;
+import com.telnono.quanmin.app.ui.activity.MediaHomePageActivity;
+import com.telnono.quanmin.app.ui.activity.VideoPlayerActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,22 +42,20 @@ import org.robolectric.shadows.ShadowToast;
 /** Reading from Home's news list: articles, galleries, videos, comments, collects, shares and their rewards. */
 public class ReadingTest extends AppTest {
     private ActivityController<HomeActivity> home;
-    private ActivityController<?> screen;
+    private final List<ActivityController<?>> built = new ArrayList<>();
     private ListView list;
 
     @After
     public void close() {
-        for (ActivityController<?> c : new ActivityController<?>[] {screen, home}) {
-            if (c != null) {
-                c.pause().stop().destroy();
-            }
+        for (int i = built.size() - 1; i >= 0; i--) {
+            built.get(i).pause().stop().destroy();
         }
     }
 
     /** Home with its news list shown; the row of the article with that title. */
     private View row(String title) throws Exception {
         if (home == null) {
-            home = Robolectric.buildActivity(HomeActivity.class).setup();
+            home = build(HomeActivity.class, null);
             list = home.get().findViewById(R.id.lv_news);
             waitFor("news list", () -> list.getChildCount() > 0);
         }
@@ -75,16 +82,17 @@ public class ReadingTest extends AppTest {
     }
 
     /** Clicks the row's view and builds the screen it starts. */
-    private <T extends android.app.Activity> T open(View click, Class<T> cls) throws Exception {
+    private <T extends Activity> T open(View click, Class<T> cls) throws Exception {
         clickAndIdle(click);
         Intent next = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
-        if (screen != null) {
-            screen.pause().stop().destroy();
-        }
-        ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
-        screen = c;
-        return c.get();
+        return build(cls, next).get();
+    }
+
+    private <T extends Activity> ActivityController<T> build(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        built.add(c);
+        return c;
     }
 
     /** Opens the article of that row and stays on it for the reading time. */
@@ -142,5 +150,34 @@ public class ReadingTest extends AppTest {
         waitFor("read reward", () -> "+10金币".equals(ShadowToast.getTextOfLatestToast()));
         clickAndIdle(g.findViewById(R.id.title_right));
         assertTrue(g.getFragmentManager().findFragmentByTag("share").isVisible());
+    }
+
+    @Test
+    public void videoPlaysFollowsAuthorAndOpensAuthorPage() throws Exception {
+        login("100003");
+        VideoPlayerActivity v = open(row("小猫第一次见到雪").findViewById(R.id.ll_video_item), VideoPlayerActivity.class);
+        TextView follow = v.findViewById(R.id.article_detail_attention);
+        waitFor("video", () -> ((TextView) v.findViewById(R.id.article_detail_author)).length() > 0);
+        JZVideoPlayer player = v.findViewById(R.id.detail_video);
+        assertTrue(JZUtils.getCurrentFromDataSource(player.dataSourceObjects, 0).toString().endsWith("/video/a1004.mp4"));
+        AttentionDao follows = DBManager.getInstance(v).getDaoSession().getAttentionDao();
+        clickAndIdle(follow);
+        waitFor("followed", () -> "已关注".equals(follow.getText().toString()));
+        assertEquals("m2", server.store().find("follows", "uid", "100003").optString("mediaId"));
+        assertEquals("趣看视频", follows.load("m2").getAlias());
+        clickAndIdle(follow);
+        waitFor("unfollowed", () -> "关注".equals(follow.getText().toString()));
+        assertTrue(server.store().table("follows").isEmpty() && follows.load("m2") == null);
+
+        View others = v.findViewById(R.id.ll_issuer_videos);
+        waitFor("author's videos", () -> texts(others).contains("航拍：清晨的江面云海"));
+        clickAndIdle(((ViewGroup) others).getChildAt(1).findViewById(R.id.ll_video_item));
+        assertEquals("a1006", shadowOf(v).getNextStartedActivity().getStringExtra("videoId"));
+        clickAndIdle(v.findViewById(R.id.ll_homepage));
+        Intent page = shadowOf(v).getNextStartedActivity();
+        MediaHomePageActivity m = build(MediaHomePageActivity.class, page).get();
+        waitFor("author page", () -> ((TextView) m.findViewById(R.id.tv_media_name)).length() > 0);
+        assertEquals("趣看视频", ((TextView) m.findViewById(R.id.tv_media_name)).getText().toString());
+        assertEquals(2, ((ListView) m.findViewById(R.id.lv_media_news)).getCount());
     }
 }
