@@ -7,10 +7,12 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.telnono.quanmin.app.db.AttentionDao;
 import com.telnono.quanmin.app.db.DBManager;
 import com.telnono.quanmin.app.server.bean.TitleBean;
 import com.telnono.quanmin.app.ui.activity.ArticleDetailActivity;
+import com.telnono.quanmin.app.ui.activity.CommentListActivity;
 import com.telnono.quanmin.app.ui.activity.HomeActivity;
 import com.telnono.quanmin.app.ui.activity.ImagePagerActivity;
 import com.telnono.quanmin.app.ui.activity.MediaHomePageActivity;
@@ -179,5 +182,25 @@ public class ReadingTest extends AppTest {
         waitFor("author page", () -> ((TextView) m.findViewById(R.id.tv_media_name)).length() > 0);
         assertEquals("趣看视频", ((TextView) m.findViewById(R.id.tv_media_name)).getText().toString());
         assertEquals(2, ((ListView) m.findViewById(R.id.lv_media_news)).getCount());
+    }
+
+    @Test
+    public void commentCountWriteAndList() throws Exception {
+        login("100001");
+        ArticleDetailActivity a = open(row("社区菜市场完成改造").findViewById(R.id.layout_album_list), ArticleDetailActivity.class);
+        waitFor("comment bar", () -> a.findViewById(R.id.comment_count) != null);
+        TextView count = a.findViewById(R.id.comment_count);
+        waitFor("count", () -> "2".equals(count.getText().toString()));
+        clickAndIdle(a.findViewById(R.id.comment_go));
+        DialogFragment add = (DialogFragment) a.getFragmentManager().findFragmentByTag("addComment");
+        ((EditText) add.getDialog().findViewById(R.id.et_comment)).setText("菜价也很实惠");
+        clickAndIdle(add.getDialog().findViewById(R.id.tv_comment_send));
+        waitFor("sent", () -> "3".equals(count.getText().toString()));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        clickAndIdle(a.findViewById(R.id.fl_comment_icon));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        CommentListActivity list = build(CommentListActivity.class, next).get();
+        waitFor("comment list", () -> texts(list.findViewById(R.id.ll_commentaries)).contains("菜价也很实惠"));
+        assertTrue(texts(list.findViewById(R.id.ll_commentaries)).startsWith("张小明\n菜价也很实惠"));
     }
 }
