@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import cn.jzvd.JZVideoPlayer;
 import com.telnono.quanmin.app.AppTest;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.db.AttentionDao;
+import com.telnono.quanmin.app.db.CollectDao;
 import com.telnono.quanmin.app.db.DBManager;
 import com.telnono.quanmin.app.server.bean.TitleBean;
 import com.telnono.quanmin.app.ui.activity.ArticleDetailActivity;
@@ -202,5 +204,23 @@ public class ReadingTest extends AppTest {
         CommentListActivity list = build(CommentListActivity.class, next).get();
         waitFor("comment list", () -> texts(list.findViewById(R.id.ll_commentaries)).contains("菜价也很实惠"));
         assertTrue(texts(list.findViewById(R.id.ll_commentaries)).startsWith("张小明\n菜价也很实惠"));
+    }
+
+    @Test
+    public void collectAndUncollectArticle() throws Exception {
+        login("100002");
+        ArticleDetailActivity a = open(row("今夏最全避暑地图").findViewById(R.id.layout_album_list), ArticleDetailActivity.class);
+        waitFor("comment bar", () -> a.findViewById(R.id.fl_collect_icon) != null);
+        CollectDao collects = DBManager.getInstance(a).getDaoSession().getCollectDao();
+        ImageView icon = a.findViewById(R.id.iv_img_collect);
+        clickAndIdle(a.findViewById(R.id.fl_collect_icon));
+        waitFor("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.iv_collect_red, shadowOf(icon.getBackground()).getCreatedFromResId());
+        assertEquals("a1002", server.store().find("collects", "uid", "100002").optString("articleId"));
+        assertEquals("今夏最全避暑地图出炉，这些地方最凉快", collects.load("a1002").getBean().getTitle());
+        clickAndIdle(a.findViewById(R.id.fl_collect_icon));
+        waitFor("uncollected", () -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.iv_collect, shadowOf(icon.getBackground()).getCreatedFromResId());
+        assertTrue(server.store().find("collects", "uid", "100002") == null && collects.load("a1002") == null);
     }
 }
