@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,15 +36,26 @@ import com.telnono.quanmin.app.ui.activity.ImagePagerActivity;
 import com.telnono.quanmin.app.ui.activity.MediaHomePageActivity;
 import com.telnono.quanmin.app.ui.activity.VideoPlayerActivity;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Reading from Home's news list: articles, galleries, videos, comments, collects, shares and their rewards. */
@@ -222,5 +236,47 @@ public class ReadingTest extends AppTest {
         waitFor("uncollected", () -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.iv_collect, shadowOf(icon.getBackground()).getCreatedFromResId());
         assertTrue(server.store().find("collects", "uid", "100002") == null && collects.load("a1002") == null);
+    }
+
+    /** Opens the article's share dialog and shares to that platform (ll_wx_share, ll_wxpy_share). */
+    private void share(Activity a, int platform) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        clickAndIdle(a.findViewById(R.id.fl_share_icon));
+        DialogFragment share = (DialogFragment) a.getFragmentManager().findFragmentByTag("share");
+        clickAndIdle(share.getDialog().findViewById(platform));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shareArticleRewardAndPoster() throws Exception {
+        login("100001");
+        ArticleDetailActivity a = open(row("社区菜市场完成改造").findViewById(R.id.layout_album_list), ArticleDetailActivity.class);
+        waitFor("comment bar", () -> a.findViewById(R.id.fl_share_icon) != null);
+        share(a, R.id.ll_wx_share);
+        waitFor("reward", () -> "分享成功+20".equals(ShadowToast.getTextOfLatestToast()));
+
+        prefs().edit().putString("shareType", "2").commit();
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        share(a, R.id.ll_wxpy_share);
+        Intent[] chooser = new Intent[1];
+        waitFor("poster", () -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+            chooser[0] = shadowOf(a).getNextStartedActivity();
+            return chooser[0] != null && Intent.ACTION_CHOOSER.equals(chooser[0].getAction());
+        });
+        Uri poster = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        BufferedImage b = ImageIO.read(new File(poster.getPath()));
+        String qr = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(),
+                b.getHeight(), b.getRGB(0, 0, b.getWidth(), b.getHeight(), null, 0, b.getWidth()))))).getText();
+        assertEquals(server.store().base() + "h5/share?tid=4&id=a1001&uid=100001&plat=2", qr);
+
+        prefs().edit().putString("shareType", "1").commit();
+        ((TabLayout) home.get().findViewById(R.id.tab_channel)).getTabAt(1).select();
+        waitFor("high-value list", () -> list.getCount() > 0 && ((TitleBean) list.getItemAtPosition(0)).getQuota().length() > 0);
+        ArticleDetailActivity hs = open(row("养老金新规").findViewById(R.id.layout_album_list), ArticleDetailActivity.class);
+        waitFor("comment bar", () -> hs.findViewById(R.id.fl_share_icon) != null);
+        share(hs, R.id.ll_wxpy_share);
+        waitFor("high-value reward", () -> "分享成功+50".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[4, 17]", server.store().table("share_reward").stream().map(r -> r.optString("tid")).collect(Collectors.toList()).toString());
     }
 }
