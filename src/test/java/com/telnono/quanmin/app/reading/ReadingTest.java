@@ -254,6 +254,8 @@ public class ReadingTest extends AppTest {
         waitFor("comment bar", () -> a.findViewById(R.id.fl_share_icon) != null);
         share(a, R.id.ll_wx_share);
         waitFor("reward", () -> "分享成功+20".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(texts(((DialogFragment) a.getFragmentManager().findFragmentByTag("ArticleShareSucceedFragmentDialog"))
+                .getDialog().getWindow().getDecorView()).contains("每位好友可为您带来30金币"));
 
         prefs().edit().putString("shareType", "2").commit();
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -278,5 +280,17 @@ public class ReadingTest extends AppTest {
         share(hs, R.id.ll_wxpy_share);
         waitFor("high-value reward", () -> "分享成功+50".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[4, 17]", server.store().table("share_reward").stream().map(r -> r.optString("tid")).collect(Collectors.toList()).toString());
+    }
+
+    /** The video's details may come before the screen's first layout (the title's layout check then ran on a dead observer). */
+    @Test
+    public void videoInfoBeforeFirstLayout() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class).putExtra("videoId", "a1004");
+        ActivityController<VideoPlayerActivity> c = Robolectric.buildActivity(VideoPlayerActivity.class, in).create();
+        built.add(c);
+        waitFor("video", () -> ((TextView) c.get().findViewById(R.id.article_detail_author)).length() > 0);
+        c.start().resume().visible();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.GONE, c.get().findViewById(R.id.under_triangle).getVisibility());
     }
 }

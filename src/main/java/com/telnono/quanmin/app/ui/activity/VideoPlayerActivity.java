@@ -327,7 +327,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 }
                 // The listener removes itself, so the measurement runs only on the first layout
                 // pass.
-                vto2.removeGlobalOnLayoutListener(this);
+                article_detail_title.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         });
     }
