@@ -202,12 +202,14 @@ public final class AccountsRoutes {
                 : register(req.store(), "", field, openId));
     }
 
-    /** A new user (by phone, or by openid with the WeChat profile's name and picture) with the new-user cash. */
+    /** A new user (by phone, or by openid with the WeChat / QQ profile's name and picture) with the new-user cash. */
     private static JSONObject register(Store s, String mobile, String field, String openId) throws JSONException {
         JSONObject u = s.newUser(mobile);
         if (field != null) {
             JSONObject p = wxProfile(s, openId);
-            u.put(field, openId).put("name", p.getString("nickname")).put("headimg", p.getString("headimgurl"));
+            String name = p.getString("nickname");
+            u.put(field, openId).put("name", field.startsWith("qq") ? name.replace("微信", "QQ") : name)
+                    .put("headimg", p.getString("headimgurl"));
         }
         double reward = s.table("account_settings").get(0).optDouble("newUserReward");
         u.put("cash", reward);

@@ -1,0 +1,218 @@
+package com.telnono.quanmin.app.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telnono.quanmin.app.AppTest;
+import com.telnono.quanmin.app.R;
+import com.telnono.quanmin.app.db.Collect;
+import com.telnono.quanmin.app.db.DBManager;
+import com.telnono.quanmin.app.ui.activity.*;
+import com.telnono.quanmin.app.utils.SetData;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+public class AccountsTest extends AppTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void close() {
+        screens.forEach(c -> c.pause().stop().destroy());
+    }
+
+    /** Job 1: phone + SMS code; the stored inviter code is sent and the guest's collects are synced. */
+    @Test
+    public void phoneLogin() throws Exception {
+        SetData.setKeyCode("QM1004");
+        LoginActivity a = start(LoginActivity.class, null);
+        DBManager.getInstance(a).getDaoSession().getCollectDao().insertOrReplace(new Collect("a1001", "", "1700000000", null));
+        clickAndIdle(a.findViewById(R.id.tv_login_code));
+        assertEquals(a.getString(R.string.menu_login_activity_check_mobile_null), ShadowToast.getTextOfLatestToast());
+        enterPhoneAndCode(a, "1391234", false);
+        assertEquals(a.getString(R.string.menu_login_activity_check_mobile_format), ShadowToast.getTextOfLatestToast());
+        enterPhoneAndCode(a, "13912345678", true);
+        clickAndIdle(a.findViewById(R.id.bt_login));
+        waitFor("login", a::isFinishing);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        JSONObject u = server.store().userByMobile("13912345678");
+        assertEquals(u.getString("uid") + u.getString("token") + u.getString("name") + "13912345678" + u.getString("inviteCode"),
+                SetData.getUserID() + SetData.getToken() + SetData.getUserName() + SetData.getUserPhone() + SetData.getUserInviCode());
+        waitFor("invitation", () -> "100004".equals(u.optString("inviterUid")) && SetData.getKeyCode().isEmpty());
+        waitFor("collect sync", () -> server.store().table("collects").stream()
+                .anyMatch(r -> r.optString("articleId").equals("a1001") && r.optString("uid").equals(u.optString("uid"))));
+    }
+
+    /** Job 2: WeChat sign-in of a new user, phone binding with its coins, the location page, the new-user task page. */
+    @Test
+    public void wechatLoginNewUser() throws Exception {
+        Activity a = start(LoginWxActivity.class, null);
+        clickAndIdle(a.findViewById(R.id.bt_sure));
+        waitFor("wechat login", a::isFinishing);
+        JSONObject u = server.store().user(SetData.getUserID());
+        assertEquals("wx-openid-1", u.getString("wxOpenid"));
+        a = next(a, LoginWxBindPhoneActivity.class);
+        enterPhoneAndCode(a, "13912345678", true);
+        clickAndIdle(a.findViewById(R.id.bt_login));
+        waitFor("bind", a::isFinishing);
+        assertEquals("+500金币", ShadowToast.getTextOfLatestToast());
+        assertEquals("13912345678", u.getString("mobile"));
+        assertEquals(500, u.getInt("coin"));
+        a = next(a, LoginWxLocationActivity.class);
+        clickAndIdle(a.findViewById(R.id.tv_jump));
+        a = next(a, TaskNewDZActivity.class);
+        TextView reward = a.getFragmentManager().findFragmentByTag("TaskInvitationDialog").getView().findViewById(R.id.tv_get_money);
+        assertEquals("￥1.00元", reward.getText().toString());
+    }
+
+    /** Job 2: QQ on the phone sign-in screen; the "signed in" page leads to the task hall. */
+    @Test
+    public void qqLoginAndSuccessPage() throws Exception {
+        Activity a = start(LoginActivity.class, null);
+        clickAndIdle(a.findViewById(R.id.iv_login_qq));
+        waitFor("qq login", a::isFinishing);
+        assertEquals("qq-openid-1", server.store().user(SetData.getUserID()).getString("qqOpenid"));
+        a = start(LoginSuccessfulActivity.class, null);
+        clickAndIdle(a.findViewById(R.id.bt_go));
+        next(a, TaskNewDZActivity.class);
+    }
+
+    /** Job 3: a signed-in user binds a phone number and gets the one-time coins. */
+    @Test
+    public void bindPhone() throws Exception {
+        JSONObject u = login("100002");
+        int coin = u.getInt("coin");
+        Activity a = start(BindingPhoneActivity.class, null);
+        enterPhoneAndCode(a, "13912345678", true);
+        clickAndIdle(a.findViewById(R.id.bt_login));
+        waitFor("bind", a::isFinishing);
+        assertEquals("+500金币", ShadowToast.getTextOfLatestToast());
+        assertEquals("13912345678", SetData.getUserPhone());
+        assertEquals("13912345678", u.getString("mobile"));
+        assertEquals(coin + 500, u.getInt("coin"));
+    }
+
+    /** A number bound to another account is refused at the SMS step: no code is sent, the button stays usable. */
+    @Test
+    public void phoneOfAnotherAccountRefused() throws Exception {
+        login("100002");
+        Activity a = start(BindingPhoneActivity.class, null);
+        enterPhoneAndCode(a, "13800000001", false);
+        waitFor("refusal", () -> "该手机号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(a.findViewById(R.id.tv_login_code).isClickable());
+        assertTrue(server.log().stream().noneMatch(l -> l.startsWith("sms ")));
+    }
+
+    /** Job 4: WeChat binding for withdrawals asks the WeChat user-info stand-in and answers result code 223. */
+    @Test
+    public void bindWechat() throws Exception {
+        JSONObject u = login("100002");
+        Activity a = start(BindingWXActivity.class, null);
+        ((EditText) a.findViewById(R.id.et_bind_name)).setText("李华");
+        clickAndIdle(a.findViewById(R.id.ll_go_wx_login));
+        TextView alias = a.findViewById(R.id.tv_bind_name);
+        waitFor("wechat profile", () -> alias.getText().length() > 0);
+        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("GET ext/api.weixin.qq.com/sns/userinfo")));
+        clickAndIdle(a.findViewById(R.id.sure_withdrawal));
+        waitFor("bind", a::isFinishing);
+        assertEquals(223, shadowOf(a).getResultCode());
+        assertEquals(alias.getText().toString(), shadowOf(a).getResultIntent().getStringExtra("userAlias"));
+        assertEquals("李华", u.getJSONObject("wechat").getString("realName"));
+    }
+
+    /** Job 5: the profile shows; a picked avatar is compressed, uploaded and shown; a rename shows the new name. */
+    @Test
+    public void profile() throws Exception {
+        JSONObject u = login("100003");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity a = start(PersonalInformationActivity.class, null);
+        TextView name = a.findViewById(R.id.tv_personal_name);
+        ImageView head = a.findViewById(R.id.iv_personal_head);
+        waitFor("profile", () -> "王芳".contentEquals(name.getText()) && loaded(head) != null);
+        Drawable before = loaded(head);
+        clickAndIdle(a.findViewById(R.id.ll_per_head));
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File png = new File(a.getCacheDir(), "avatar.png");
+        ImageIO.write(new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        waitFor("upload", () -> u.getString("headimg").contains("img/upload/") && u.getString("headimg").equals(SetData.getHeadImg()));
+        waitFor("new head shown", () -> loaded(head) != null && loaded(head) != before);
+
+        clickAndIdle(a.findViewById(R.id.ll_per_name));
+        Intent rename = shadowOf(a).getNextStartedActivityForResult().intent;
+        Activity r = start(UpdateNameActivity.class, rename);
+        assertEquals("王芳", ((EditText) r.findViewById(R.id.et_update_name)).getText().toString());
+        ((EditText) r.findViewById(R.id.et_update_name)).setText("王小芳");
+        clickAndIdle(r.findViewById(R.id.tv_right));
+        waitFor("rename", r::isFinishing);
+        shadowOf(a).receiveResult(rename, shadowOf(r).getResultCode(), null);
+        waitFor("new name", () -> "王小芳".contentEquals(name.getText()));
+    }
+
+    /** Job 6: the token changed on the server (as a sign-in on another phone does): the next reply signs the app out. */
+    @Test
+    public void signedInElsewhere() throws Exception {
+        login("100001").put("token", "signed-in-elsewhere");
+        Activity a = start(PersonalInformationActivity.class, null);
+        waitFor("logout", () -> SetData.getUserID().isEmpty() && SetData.getToken().isEmpty());
+        next(a, LoginActivity.class);
+        assertEquals("您的账号在别的设备登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Types the number, taps "get code" (the captcha stand-in passes) and, if sent, types the code the SMS step logged. */
+    private String enterPhoneAndCode(Activity a, String mobile, boolean sent) throws Exception {
+        ((EditText) a.findViewById(R.id.et_login_number)).setText(mobile);
+        clickAndIdle(a.findViewById(R.id.tv_login_code));
+        if (!sent) {
+            return null;
+        }
+        waitFor("sms", () -> server.log().stream().anyMatch(l -> l.startsWith("sms " + mobile + " ")));
+        String line = server.log().stream().filter(l -> l.startsWith("sms " + mobile + " ")).findFirst().get();
+        String code = line.substring(line.lastIndexOf(' ') + 1);
+        ((EditText) a.findViewById(R.id.et_login_code)).setText(code);
+        return code;
+    }
+
+    /** Builds the screen the given one started, checking which it is. */
+    private <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return start(expected, next);
+    }
+
+    private <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    /** The picture the head view shows once Glide has put it in place of the placeholder. */
+    private static Drawable loaded(ImageView v) {
+        return v.getDrawable() instanceof BitmapDrawable ? null : v.getDrawable();
+    }
+}
