@@ -185,17 +185,14 @@ public class AccountsTest extends AppTest {
     }
 
     /** Types the number, taps "get code" (the captcha stand-in passes) and, if sent, types the code the SMS step logged. */
-    private String enterPhoneAndCode(Activity a, String mobile, boolean sent) throws Exception {
+    private void enterPhoneAndCode(Activity a, String mobile, boolean sent) throws Exception {
         ((EditText) a.findViewById(R.id.et_login_number)).setText(mobile);
         clickAndIdle(a.findViewById(R.id.tv_login_code));
-        if (!sent) {
-            return null;
+        if (sent) {
+            waitFor("sms", () -> server.log().stream().anyMatch(l -> l.startsWith("sms " + mobile + " ")));
+            String line = server.log().stream().filter(l -> l.startsWith("sms " + mobile + " ")).findFirst().get();
+            ((EditText) a.findViewById(R.id.et_login_code)).setText(line.substring(line.lastIndexOf(' ') + 1));
         }
-        waitFor("sms", () -> server.log().stream().anyMatch(l -> l.startsWith("sms " + mobile + " ")));
-        String line = server.log().stream().filter(l -> l.startsWith("sms " + mobile + " ")).findFirst().get();
-        String code = line.substring(line.lastIndexOf(' ') + 1);
-        ((EditText) a.findViewById(R.id.et_login_code)).setText(code);
-        return code;
     }
 
     /** Builds the screen the given one started, checking which it is. */
