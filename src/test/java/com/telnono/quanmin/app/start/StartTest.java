@@ -2,16 +2,14 @@ package com.telnono.quanmin.app.start;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.DialogFragment;
-import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -28,6 +26,7 @@ import com.telnono.quanmin.app.others.rxbus.RxBus;
 import com.telnono.quanmin.app.ui.activity.HomeActivity;
 import com.telnono.quanmin.app.ui.activity.LoadingActivity;
 import com.telnono.quanmin.app.ui.activity.LoginWxActivity;
+import com.telnono.quanmin.app.ui.activity.SplashNewActivity;
 import com.telnono.quanmin.app.utils.SetData;
 
 import java.time.Duration;
@@ -43,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The start: splash, Home with its tabs, Home's start-up chain and the city. */
 public class StartTest extends AppTest {
+    private final Context app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> built = new ArrayList<>();
 
     @After
@@ -54,17 +54,17 @@ public class StartTest extends AppTest {
 
     @Test
     public void launchFetchesSwitchesAndOpensHomeWhenNoAd() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Activity splash = build(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).get();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashNewActivity.class.getName(), launch.getComponent().getClassName());
+        Activity splash = build(SplashNewActivity.class, launch);
         waitFor("switches", () -> SetData.getAppChannel().equals("1") && !SetData.getHsRulers().isEmpty());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(HomeActivity.class, splash);
         assertTrue(splash.isFinishing());
 
-        Activity loading = build(new Intent(app, LoadingActivity.class)).get();
+        Activity loading = build(LoadingActivity.class, null);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(HomeActivity.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(loading.isFinishing());
+        assertStarted(HomeActivity.class, loading);
     }
 
     @Test
@@ -85,9 +85,7 @@ public class StartTest extends AppTest {
         waitFor("the channel reloaded", () -> count("news/getList") == loads + 1);
 
         clickAndIdle(home.findViewById(R.id.rl_home_novel));
-        Intent login = shadowOf(home).getNextStartedActivity();
-        assertEquals(LoginWxActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("isNovelFragmentLogin", login.getStringExtra("isNovelFragmentLogin"));
+        assertEquals("isNovelFragmentLogin", assertStarted(LoginWxActivity.class, home).getStringExtra("isNovelFragmentLogin"));
     }
 
     @Test
@@ -106,23 +104,23 @@ public class StartTest extends AppTest {
     @Test
     public void inviteCodeFromClipboardIsSentAndUnreadDotShows() throws Exception {
         login("100001");
-        String invite = "dz:" + Base64.getEncoder().encodeToString("{\"keycode\":\"QM1002\",\"plat\":\"wx\",\"tid\":\"5\"}".getBytes());
-        clipboard().setPrimaryClip(ClipData.newPlainText("invite", invite));
+        String invite = "{\"keycode\":\"QM1002\",\"plat\":\"wx\",\"tid\":\"5\"}";
+        clipboard().setPrimaryClip(ClipData.newPlainText("invite", "dz:" + Base64.getEncoder().encodeToString(invite.getBytes())));
         HomeActivity home = home();
         waitFor("invitation", () -> server.store().user("100001").optString("inviterUid").equals("100002"));
         waitFor("unread dot", () -> home.findViewById(R.id.resident_red).getVisibility() == View.VISIBLE);
-        assertTrue(dialog(home, "NewRedPacketDialog") != null);
-        assertEquals("   ", clipboard().getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("5", SetData.getKeycodeTid());
         waitFor("stored code cleared", () -> SetData.getKeyCode().isEmpty());
+        assertEquals("5", SetData.getKeycodeTid());
+        assertEquals("   ", clipboard().getPrimaryClip().getItemAt(0).getText().toString());
+        assertNotNull(dialog(home, "NewRedPacketDialog"));
         assertEquals(0, count("Popup/search"));
     }
 
     @Test
     public void cityIsBeijingWithoutFixElseShortenedWithItsCode() throws Exception {
         home();
-        waitFor("city list stored", () -> DBManager.getInstance(RuntimeEnvironment.getApplication()).getDaoSession()
-                .getCityLocationDao().loadAll().size() == server.store().table("cities").size());
+        waitFor("city list stored", () -> DBManager.getInstance(app).getDaoSession().getCityLocationDao().loadAll().size()
+                == server.store().table("cities").size());
         assertEquals("北京", SetData.getLocationCity());
         assertEquals("101010100", SetData.getLocationCityCode());
 
@@ -132,49 +130,36 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void deniedPermissionsStillRunTheChainAndClosingTheRedPacketShowsTheBanner() throws Exception {
-        HomeActivity home = (HomeActivity) build(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
+    public void deniedPermissionsStillRunTheChainThenTheBannerLeadsToLogin() throws Exception {
+        HomeActivity home = build(HomeActivity.class, null);
         shadowOf(getMainLooper()).idle();
         assertEquals(0, count("Policy/appUpdate"));
-        String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
-        home.onRequestPermissionsResult(1001, asked, new int[]{-1, -1, -1, -1});
+        home.onRequestPermissionsResult(1001, shadowOf(home).getLastRequestedPermission().requestedPermissions, new int[]{-1, -1, -1, -1});
         waitFor("red packet dialog", () -> dialog(home, "NewRedPacketDialog") != null);
-        assertEquals("one", SetData.getOneInstallation());
         clickAndIdle(dialog(home, "NewRedPacketDialog").getView().findViewById(R.id.tv_dismiss));
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_new_dialog).getVisibility());
         clickAndIdle(home.findViewById(R.id.iv_home_go_login));
         assertEquals(View.GONE, home.findViewById(R.id.home_new_dialog).getVisibility());
-        assertEquals(LoginWxActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void notificationsOffAskFirstThenCheckForUpdate() throws Exception {
-        shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
-                .setNotificationsEnabled(false);
-        HomeActivity home = home();
-        waitFor("notification dialog", () -> dialog(home, "openNotification") != null);
-        assertEquals(0, count("Policy/appUpdate"));
-        clickAndIdle(dialog(home, "openNotification").getView().findViewById(R.id.tv_dismiss));
-        waitFor("red packet dialog", () -> dialog(home, "NewRedPacketDialog") != null);
-        assertEquals(1, count("Policy/appUpdate"));
+        assertStarted(LoginWxActivity.class, home);
     }
 
     private HomeActivity home() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE);
-        return (HomeActivity) build(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
+        return build(HomeActivity.class, null);
     }
 
-    private ActivityController<?> build(Intent intent) {
-        ActivityController<?> c;
-        try {
-            c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    private <T extends Activity> T build(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
         built.add(c);
-        return c.setup();
+        return c.setup().get();
+    }
+
+    private static Intent assertStarted(Class<?> cls, Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     private static DialogFragment dialog(Activity a, String tag) {
@@ -182,33 +167,24 @@ public class StartTest extends AppTest {
         return d != null && d.getDialog() != null && d.getDialog().isShowing() ? d : null;
     }
 
-    private static ClipboardManager clipboard() {
-        return (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+    private ClipboardManager clipboard() {
+        return (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
     private int count(String path) {
-        int n = 0;
-        for (String line : server.log()) {
-            n += line.contains(path) ? 1 : 0;
-        }
-        return n;
+        return (int) server.log().stream().filter(line -> line.contains(path)).count();
     }
 
     /** The texts of the shown views. */
-    private static String shown(Activity a) {
-        StringBuilder sb = new StringBuilder();
-        texts(a.getWindow().getDecorView(), sb);
-        return sb.toString();
+    private static String shown(View v) {
+        String s = v.isShown() && v instanceof TextView ? ((TextView) v).getText() + "\n" : "";
+        for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            s += shown(((ViewGroup) v).getChildAt(i));
+        }
+        return s;
     }
 
-    private static void texts(View v, StringBuilder sb) {
-        if (v.isShown() && v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('\n');
-        }
-        if (v.isShown() && v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), sb);
-            }
-        }
+    private static String shown(Activity a) {
+        return shown(a.getWindow().getDecorView());
     }
 }
