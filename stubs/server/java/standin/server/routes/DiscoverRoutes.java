@@ -43,15 +43,16 @@ public final class DiscoverRoutes {
                     "base_url", novel.optString("base_url"), "female_url", novel.optString("female_url"),
                     "male_url", novel.optString("male_url")));
         });
-        // Topadvert/SearchOne: the page of an ad slot (news_id) for the given novel URL, as a one-article list
+        // Topadvert/SearchOne: the page of an ad slot (news_id), opened at the novel URL when one is given (the news
+        // feed gives none), as a one-article list
         r.post("task/Topadvert/SearchOne", req -> {
             JSONObject slot = req.store().find("topadvert", "news_id", req.param("news_id"));
-            String novelUrl = req.param("novelUrl");
-            if (slot == null || novelUrl == null || novelUrl.isEmpty()) {
+            if (slot == null) {
                 return Reply.fail(REFUSED, "没有找到该页面");
             }
+            String novelUrl = req.param("novelUrl");
             JSONObject u = member(req);
-            String url = slot.optString("content") + "?novelUrl=" + URLEncoder.encode(novelUrl, "UTF-8")
+            String url = slot.optString("content") + "?novelUrl=" + URLEncoder.encode(novelUrl == null ? "" : novelUrl, "UTF-8")
                     + (u == null ? "" : "&uid=" + u.optString("uid"));
             return Reply.ok(new JSONArray().put(obj("articleId", slot.optString("news_id"), "title", slot.optString("title"),
                     "content", url)));

@@ -18,9 +18,11 @@ public class MobclickAgent {
     }
 
     public static void onEvent(Context context, String id, String label) {
+        Log.i("MobclickAgent", id + " " + label);
     }
 
     public static void onEvent(Context context, String id, Map<String, String> map) {
+        Log.i("MobclickAgent", id + " " + map);
     }
 
     public static void onPageStart(String page) {
