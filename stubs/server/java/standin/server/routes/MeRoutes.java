@@ -35,9 +35,10 @@ public final class MeRoutes {
             }
             return Reply.ok(o("total", unread));
         });
-        // the reminders, newest first, as they were; listing them marks them read
+        // the reminders, newest first, as they were; listing them marks them read; a guest has none
         r.post("message/Information/getRemind", req -> {
-            List<JSONObject> list = mine(req.store(), "messages", req.requireUser(), "time");
+            JSONObject u = optUser(req);
+            List<JSONObject> list = u == null ? new ArrayList<JSONObject>() : mine(req.store(), "messages", u, "time");
             JSONArray out = new JSONArray();
             for (JSONObject m : list) {
                 out.put(new JSONObject(m.toString()));

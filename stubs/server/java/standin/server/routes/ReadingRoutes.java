@@ -164,7 +164,7 @@ public final class ReadingRoutes {
         });
         // Readhistory/get: the user's reads, newest first
         r.post("member/Readhistory/get", req -> {
-            List<JSONObject> reads = new ArrayList<>(rows(req.store(), "read_history", "uid", req.requireUser().optString("uid")));
+            List<JSONObject> reads = new ArrayList<>(rows(req.store(), "read_history", "uid", member(req) == null ? "" : member(req).optString("uid")));
             reads.sort((a, b) -> b.optString("time").compareTo(a.optString("time")));
             return Reply.ok(reads);
         });
