@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -44,6 +45,9 @@ public class StartApp {
     public void start() throws Exception {
         StandInServer server = StandInServer.shared();
         Application app = RuntimeEnvironment.getApplication();
+        // The user allows what the app asks for at its first start, as on a phone.
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher activity in the manifest", next);
         ActivityController<? extends Activity> screen = null;
