@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -127,18 +128,22 @@ public class ReadingTest extends AppTest {
         ArticleDetailActivity a = open(r.findViewById(R.id.layout_album_list), ArticleDetailActivity.class);
         TextView content = a.findViewById(R.id.tv_article_content);
         waitFor("article", () -> content.getText().toString().contains("摊位重新规划"));
+        assertTrue("article shown below the title bar", content.getGlobalVisibleRect(new Rect()));
         assertEquals("社区菜市场完成改造，周末开门迎客", ((TextView) a.findViewById(R.id.tv_article_title)).getText().toString());
         assertEquals(home.get().getResources().getColor(R.color.tvGray),
                 ((TextView) r.findViewById(R.id.tv_home_list_title)).getCurrentTextColor());
         assertTrue(DBManager.getInstance(a).getDaoSession().getBrowsingHistoryDao().load("a1001") != null);
         waitFor("read posted", () -> server.log().toString().contains("api/Readhistory/post"));
 
+        int titles = list.getCount();
         clickAndIdle(row("三款家常早餐").findViewById(R.id.rl_lost_interest));
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         clickAndIdle(((ViewGroup) pop.findViewById(R.id.ll_fit_reasons)).getChildAt(0));
         clickAndIdle(pop.findViewById(R.id.tv_fit_commit));
-        assertFalse(texts(list).contains("三款家常早餐"));
-        assertTrue(texts(list).contains("社区菜市场完成改造"));
+        assertEquals(titles - 1, list.getCount());
+        for (int i = 0; i < list.getCount(); i++) {
+            assertFalse(((TitleBean) list.getItemAtPosition(i)).getTitle().contains("三款家常早餐"));
+        }
     }
 
     @Test
