@@ -170,13 +170,9 @@ public final class WalletRoutes {
                         .put("money", tier.optString("money"))
                         .put("isAvailable", usedToday(req.store(), u, tier) ? "0" : "1"));
             }
-            JSONObject account = new JSONObject();
-            if (!u.optString("wxOpenid").isEmpty()) {
-                account.put("wechat", new JSONObject().put("alias", u.optString("wxNickname", u.optString("name")))
-                        .put("realName", u.opt("wxRealName")).put("openId", u.optString("wxOpenid"))
-                        .put("headPortrait", u.optString("wxHeadimg", u.optString("headimg"))));
-            }
-            account.putOpt("ali", u.optJSONObject("alipay"));
+            // the WeChat account bound for withdrawals (api/cash/bindWechat) and the Alipay one
+            JSONObject account = new JSONObject().putOpt("wechat", u.optJSONObject("wechat"))
+                    .putOpt("ali", u.optJSONObject("alipay"));
             String desc = config(req.store(), "cashDesc").toString();
             return Reply.ok(new JSONObject().put("money", money(u)).put("cashDesc", desc).put("tips", desc)
                     .put("configList", grid).put("userAccount", account));

@@ -1,0 +1,296 @@
+package com.telnono.quanmin.app.wallet;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telnono.quanmin.app.AppTest;
+import com.telnono.quanmin.app.R;
+import com.telnono.quanmin.app.ui.activity.*;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@Config(qualifiers = "w360dp-h1000dp")
+public class WalletTest extends AppTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : screens) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> c, Intent i) {
+        ActivityController<T> screen = Robolectric.buildActivity(c,
+                i == null ? new Intent(RuntimeEnvironment.getApplication(), c) : i).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** The screen the last click of from started, built from its intent. */
+    private <T extends Activity> T next(Activity from, Class<T> c) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return open(c, i);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    /** Clicks after the double-click guard's second has passed. */
+    private static void click(Activity a, int id) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        clickAndIdle(a.findViewById(id));
+    }
+
+    private static boolean shows(View v, String s) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), s)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(Activity a, String s) {
+        return shows(a.getWindow().getDecorView(), s);
+    }
+
+    private static boolean dialogShows(String s) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), s);
+    }
+
+    private static boolean toast(String s) {
+        return s.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    private double balance(String uid, String field) {
+        return server.store().user(uid).optDouble(field);
+    }
+
+    @Test
+    public void overviewShowsBalancesAndLogs() throws Exception {
+        login("100001");
+        MyIncomeNewActivity wallet = open(MyIncomeNewActivity.class, null);
+        ListView rows = wallet.findViewById(R.id.p5_list);
+        waitFor("wallet rows", () -> rows.getChildCount() == 3);
+        assertTrue(shows(wallet, "12.50") && shows(wallet, "3200"));
+        clickAndIdle(rows.getChildAt(0).findViewById(R.id.rl_cash_go));
+        MyIncomeCashActivity cash = next(wallet, MyIncomeCashActivity.class);
+        waitFor("cash log", () -> shows(cash, "好友李华") && shows(cash, "没有更多了"));
+        assertEquals("12.50", text(cash, R.id.tv_cash));
+        assertTrue(server.log().toString().contains("cashType=2, device_id=, pageSize=10, page=2"));
+        clickAndIdle(rows.getChildAt(1).findViewById(R.id.rl_cash_go));
+        MyIncomeCashActivity coin = next(wallet, MyIncomeCashActivity.class);
+        waitFor("coin log", () -> shows(coin, "阅读奖励"));
+        assertEquals("我的金币 3200", text(coin, R.id.tv_coin_or_cash) + " " + text(coin, R.id.tv_cash));
+
+        MyIncomeActivity old = open(MyIncomeActivity.class, null);
+        waitFor("balances", () -> text(old, R.id.tv_income_point).equals("3200"));
+        assertEquals("￥12.50", text(old, R.id.tv_income_money));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) old.findViewById(R.id.income_tabLayout)).getChildAt(0);
+        clickAndIdle(tabs.getChildAt(1));
+        waitFor("coin records", () -> shows(old, "+3000金币"));
+        clickAndIdle(tabs.getChildAt(0));
+        waitFor("cash records", () -> shows(old, "+2.50元"));
+    }
+
+    @Test
+    public void exchangesChangeBothBalances() throws Exception {
+        login("100001");
+        CashChangeCoinActivity toCoin = open(CashChangeCoinActivity.class, null);
+        waitFor("rate", () -> text(toCoin, R.id.tv_change_rate).equals("今日兑换比例：1元=1000金币"));
+        type(toCoin, R.id.ed_coin, "20");
+        click(toCoin, R.id.bt_sure);
+        assertTrue(toast("零钱不足"));
+        type(toCoin, R.id.ed_coin, "2");
+        assertEquals("可兑换1900金币", text(toCoin, R.id.tv_proportion));
+        click(toCoin, R.id.bt_sure);
+        waitFor("new balances", () -> text(toCoin, R.id.tv_coin).equals("5100"));
+        assertEquals("10.50", text(toCoin, R.id.tv_cash));
+
+        CoinChangeCashActivity toCash = open(CoinChangeCashActivity.class, null);
+        waitFor("rate", () -> text(toCash, R.id.tv_proportion).equals("可兑换1.00零钱"));
+        type(toCash, R.id.ed_coin, "999");
+        click(toCash, R.id.bt_sure);
+        assertTrue(toast("小于1000金币不可兑换"));
+        type(toCash, R.id.ed_coin, "3000");
+        assertEquals("可兑换3.00零钱", text(toCash, R.id.tv_proportion));
+        click(toCash, R.id.bt_sure);
+        waitFor("new balances", () -> text(toCash, R.id.tv_coin).equals("2100"));
+        assertEquals("13.50", text(toCash, R.id.tv_cash));
+        assertEquals(13.5, balance("100001", "cash"), 0.001);
+    }
+
+    @Test
+    public void transferByInviteCode() throws Exception {
+        login("100001");
+        CoinTransferActivity a = open(CoinTransferActivity.class, null);
+        waitFor("balance", () -> text(a, R.id.tv_coin).equals("3200"));
+        type(a, R.id.ed_invite_code, "QM1002");
+        type(a, R.id.ed_coin, "3000");
+        click(a, R.id.bt_sure);
+        assertTrue(dialogShows("钻石余额：20钻石") && dialogShows("30钻石"));
+        ShadowDialog.getLatestDialog().dismiss();
+        type(a, R.id.ed_coin, "1500");
+        assertEquals("手续费  15钻石", text(a, R.id.tv_proportion));
+        click(a, R.id.bt_sure);
+        waitFor("confirm dialog", () -> dialogShows("李华"));
+        assertTrue(dialogShows("1500金币") && dialogShows("15钻石"));
+        clickAndIdle(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure_transfer));
+        waitFor("new balance", () -> toast("转账成功") && text(a, R.id.tv_coin).equals("1700"));
+        assertEquals(5, balance("100001", "diamond"), 0);
+        assertEquals(1650, balance("100002", "coin"), 0);
+    }
+
+    /** Binds an account on the screen the account row opens, and hands its result back. */
+    private void bind(Activity a, Class<? extends Activity> c, int name, String realName, int go) throws Exception {
+        click(a, R.id.user_zhifubao);
+        Activity bind = next(a, c);
+        type(bind, name, realName);
+        if (go == R.id.sure_withdrawal) {
+            click(bind, R.id.ll_go_wx_login);
+            waitFor("authorized", () -> text(bind, R.id.tv_bind_name).startsWith("微信用户"));
+        } else {
+            type(bind, R.id.et_ali_account, "13800000001");
+        }
+        click(bind, go);
+        waitFor("bound", bind::isFinishing);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent,
+                shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+    }
+
+    private CashRecordThreeActivity withdrawal() throws Exception {
+        CashRecordThreeActivity a = open(CashRecordThreeActivity.class, null);
+        waitFor("amounts", () -> shows(a, "10元"));
+        return a;
+    }
+
+    private static void pick(Activity a, int position) {
+        GridView grid = a.findViewById(R.id.gv_withdrawal);
+        grid.performItemClick(grid.getChildAt(position), position, 0);
+    }
+
+    @Test
+    public void withdrawToWechat() throws Exception {
+        login("100001");
+        CashRecordThreeActivity a = withdrawal();
+        assertEquals("当前余额:  ￥12.50零钱", text(a, R.id.tv_balance));
+        bind(a, BindingWXActivity.class, R.id.et_bind_name, "张小明", R.id.sure_withdrawal);
+        assertTrue(text(a, R.id.user_pay_treasure).startsWith("微信用户"));
+        pick(a, 0);
+        assertEquals("总计：￥10零钱", text(a, R.id.total_price));
+        click(a, R.id.bt_withdrawal);
+        waitFor("phone check", () -> shadowOf(a).peekNextStartedActivity() != null);
+        next(a, WithdrawalPhoneNewActivity.class);
+        server.store().user("100001").put("cashPhoneChecked", true);
+        click(a, R.id.bt_withdrawal);
+        waitFor("done", a::isFinishing);
+        assertTrue(shows(next(a, WithdrawCashActivity.class), "10元将在1-3个工作日内到账"));
+        assertEquals(2.5, balance("100001", "cash"), 0.001);
+        click(withdrawal(), R.id.tv_right);
+        WithDrawalDetailActivity history = next(screens.get(screens.size() - 1).get(), WithDrawalDetailActivity.class);
+        waitFor("history", () -> shows(history, "审核中"));
+        assertTrue(shows(history, "微信账户"));
+    }
+
+    @Test
+    public void withdrawalRefusalsFollowTheServerCodes() throws Exception {
+        JSONObject u = login("100001").put("cash", 100).put("cashPhoneChecked", true);
+        CashRecordThreeActivity a = withdrawal();
+        click(a, R.id.rb_ali);
+        bind(a, BindingAlipayNewActivity.class, R.id.et_ali_name, "张小明", R.id.bt_ali_sure);
+        assertEquals("张小明  13800000001", text(a, R.id.user_pay_treasure));
+        pick(a, 1);
+        click(a, R.id.bt_withdrawal);
+        waitFor("disciples dialog", () -> dialogShows("提现30元需要邀请3位好友，你已邀请1位"));
+        pick(a, 2);
+        click(a, R.id.bt_withdrawal);
+        waitFor("task dialog", () -> dialogShows("提现50元需要累计签到7天"));
+        server.store().table("wallet_config").get(0).put("forceUpdate", 1);
+        server.store().table("app_version").get(0).put("versionCode", 2);
+        click(a, R.id.bt_withdrawal);
+        waitFor("update dialog", () -> dialogShows("发现新版本"));
+        prefs().edit().putString("userPhone", "").commit();
+        click(a, R.id.bt_withdrawal);
+        assertTrue(dialogShows("提现前请先绑定手机号"));
+        assertEquals(100, u.optDouble("cash"), 0);
+    }
+
+    @Test
+    public void phoneCheckBeforeWithdrawing() throws Exception {
+        login("100001");
+        WithdrawalPhoneNewActivity a = open(WithdrawalPhoneNewActivity.class, null);
+        type(a, R.id.et_login_number, "13800000001");
+        clickAndIdle(a.findViewById(R.id.tv_login_code));
+        waitFor("sms", () -> server.log().toString().contains("sms 13800000001 "));
+        String log = server.log().toString();
+        int at = log.indexOf("sms 13800000001 ") + 16;
+        type(a, R.id.et_login_code, log.substring(at, at + 4));
+        clickAndIdle(a.findViewById(R.id.bt_login));
+        waitFor("checked", () -> toast("验证成功") && a.isFinishing());
+        assertTrue(server.store().user("100001").optBoolean("cashPhoneChecked"));
+    }
+
+    @Test
+    public void diamondRecordsRechargeAndTransfers() throws Exception {
+        login("100001");
+        ChangeMoneyActivity recharge = open(ChangeMoneyActivity.class, null);
+        waitFor("balances", () -> shows(recharge, "钻石：20"));
+        type(recharge, R.id.p5_edit, "1");
+        clickAndIdle(recharge.findViewById(R.id.p5_button));
+        waitFor("recharged", () -> shows(recharge, "钻石：30"));
+        MyIncomeDiamondActivity records = open(MyIncomeDiamondActivity.class, null);
+        waitFor("recharge records", () -> shows(records, "+10.00钻石") && shows(records, "+20.00钻石"));
+        server.store().table("coin_transfer").add(new JSONObject().put("uid", "100001").put("alias", "李华")
+                .put("coinNum", 500).put("fee", 5).put("addtime", "2024-05-03 10:00:00"));
+        TransferRecordActivity transfers = open(TransferRecordActivity.class, null);
+        waitFor("transfers", () -> shows(transfers, "李华"));
+    }
+
+    @Test
+    public void olderWalletScreens() throws Exception {
+        login("100001");
+        MyIncomeActivity wallet = open(MyIncomeActivity.class, null);
+        waitFor("balances", () -> text(wallet, R.id.tv_income_money).equals("￥12.50"));
+        clickAndIdle(wallet.findViewById(R.id.withdrawal));
+        Activity old = next(wallet, com.telnono.quanmin.app.ui.activity.old.CashRecordNewActivity.class);
+        waitFor("amounts", () -> shows(old, "当前余额:  ￥12.50零钱") && shows(old, "50元"));
+        assertTrue(shows(open(MyIncomeActivityText.class, null), "我的钱包"));
+    }
+}
