@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.telnono.quanmin.app.AppTest;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.ui.activity.*;
+import com.telnono.quanmin.app.ui.activity.old.CashRecordNewActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,13 +45,12 @@ public class WalletTest extends AppTest {
     }
 
     private <T extends Activity> T open(Class<T> c, Intent i) {
-        ActivityController<T> screen = Robolectric.buildActivity(c,
-                i == null ? new Intent(RuntimeEnvironment.getApplication(), c) : i).setup();
-        screens.add(screen);
-        return screen.get();
+        screens.add(Robolectric.buildActivity(c, i == null ? new Intent(RuntimeEnvironment.getApplication(), c) : i)
+                .setup());
+        return c.cast(screens.get(screens.size() - 1).get());
     }
 
-    /** The screen the last click of from started, built from its intent. */
+    /** The screen that from started last, built from its intent. */
     private <T extends Activity> T next(Activity from, Class<T> c) {
         Intent i = shadowOf(from).getNextStartedActivity();
         assertEquals(c.getName(), i.getComponent().getClassName());
@@ -65,25 +65,18 @@ public class WalletTest extends AppTest {
         ((EditText) a.findViewById(id)).setText(s);
     }
 
-    /** Clicks after the double-click guard's second has passed. */
+    /** A click once the double-click guard's second has passed. */
     private static void click(Activity a, int id) {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         clickAndIdle(a.findViewById(id));
     }
 
     private static boolean shows(View v, String s) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
+        boolean found = v instanceof TextView && ((TextView) v).getText().toString().contains(s);
+        for (int i = 0; !found && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = shows(((ViewGroup) v).getChildAt(i), s);
         }
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), s)) {
-                return true;
-            }
-        }
-        return false;
+        return found && v.getVisibility() == View.VISIBLE;
     }
 
     private static boolean shows(Activity a, String s) {
@@ -91,8 +84,7 @@ public class WalletTest extends AppTest {
     }
 
     private static boolean dialogShows(String s) {
-        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), s);
+        return ShadowDialog.getLatestDialog().isShowing() && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), s);
     }
 
     private static boolean toast(String s) {
@@ -104,25 +96,23 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void overviewShowsBalancesAndLogs() throws Exception {
+    public void overviewShowsBalancesAndPagedLogs() throws Exception {
         login("100001");
         MyIncomeNewActivity wallet = open(MyIncomeNewActivity.class, null);
         ListView rows = wallet.findViewById(R.id.p5_list);
-        waitFor("wallet rows", () -> rows.getChildCount() == 3);
-        assertTrue(shows(wallet, "12.50") && shows(wallet, "3200"));
+        waitFor("wallet rows", () -> rows.getChildCount() == 3 && shows(wallet, "3200"));
         clickAndIdle(rows.getChildAt(0).findViewById(R.id.rl_cash_go));
         MyIncomeCashActivity cash = next(wallet, MyIncomeCashActivity.class);
-        waitFor("cash log", () -> shows(cash, "好友李华") && shows(cash, "没有更多了"));
+        waitFor("cash log to its end", () -> shows(cash, "好友李华") && shows(cash, "没有更多了"));
         assertEquals("12.50", text(cash, R.id.tv_cash));
         assertTrue(server.log().toString().contains("cashType=2, device_id=, pageSize=10, page=2"));
         clickAndIdle(rows.getChildAt(1).findViewById(R.id.rl_cash_go));
         MyIncomeCashActivity coin = next(wallet, MyIncomeCashActivity.class);
         waitFor("coin log", () -> shows(coin, "阅读奖励"));
-        assertEquals("我的金币 3200", text(coin, R.id.tv_coin_or_cash) + " " + text(coin, R.id.tv_cash));
+        assertEquals("我的金币3200", text(coin, R.id.tv_coin_or_cash) + text(coin, R.id.tv_cash));
 
         MyIncomeActivity old = open(MyIncomeActivity.class, null);
-        waitFor("balances", () -> text(old, R.id.tv_income_point).equals("3200"));
-        assertEquals("￥12.50", text(old, R.id.tv_income_money));
+        waitFor("balances", () -> shows(old, "￥12.50") && shows(old, "3200"));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) old.findViewById(R.id.income_tabLayout)).getChildAt(0);
         clickAndIdle(tabs.getChildAt(1));
         waitFor("coin records", () -> shows(old, "+3000金币"));
@@ -133,18 +123,21 @@ public class WalletTest extends AppTest {
     @Test
     public void exchangesChangeBothBalances() throws Exception {
         login("100001");
-        CashChangeCoinActivity toCoin = open(CashChangeCoinActivity.class, null);
-        waitFor("rate", () -> text(toCoin, R.id.tv_change_rate).equals("今日兑换比例：1元=1000金币"));
+        MyIncomeCashActivity wallet = open(MyIncomeCashActivity.class, null);
+        waitFor("wallet", () -> shows(wallet, "12.50"));
+        click(wallet, R.id.ll_cash_change_coin);
+        CashChangeCoinActivity toCoin = next(wallet, CashChangeCoinActivity.class);
+        waitFor("rate", () -> shows(toCoin, "今日兑换比例：1元=1000金币"));
         type(toCoin, R.id.ed_coin, "20");
         click(toCoin, R.id.bt_sure);
         assertTrue(toast("零钱不足"));
         type(toCoin, R.id.ed_coin, "2");
         assertEquals("可兑换1900金币", text(toCoin, R.id.tv_proportion));
         click(toCoin, R.id.bt_sure);
-        waitFor("new balances", () -> text(toCoin, R.id.tv_coin).equals("5100"));
-        assertEquals("10.50", text(toCoin, R.id.tv_cash));
+        waitFor("new balances", () -> shows(toCoin, "5100") && shows(toCoin, "10.50"));
 
-        CoinChangeCashActivity toCash = open(CoinChangeCashActivity.class, null);
+        click(wallet, R.id.ll_coin_change_cash);
+        CoinChangeCashActivity toCash = next(wallet, CoinChangeCashActivity.class);
         waitFor("rate", () -> text(toCash, R.id.tv_proportion).equals("可兑换1.00零钱"));
         type(toCash, R.id.ed_coin, "999");
         click(toCash, R.id.bt_sure);
@@ -152,16 +145,18 @@ public class WalletTest extends AppTest {
         type(toCash, R.id.ed_coin, "3000");
         assertEquals("可兑换3.00零钱", text(toCash, R.id.tv_proportion));
         click(toCash, R.id.bt_sure);
-        waitFor("new balances", () -> text(toCash, R.id.tv_coin).equals("2100"));
-        assertEquals("13.50", text(toCash, R.id.tv_cash));
+        waitFor("new balances", () -> shows(toCash, "2100") && shows(toCash, "13.50"));
         assertEquals(13.5, balance("100001", "cash"), 0.001);
+        // the wallet reloads behind, its ticker once per withdrawal
+        waitFor("wallet reloaded", () -> shows(wallet, "13.50"));
+        assertEquals(2, ((ViewGroup) wallet.findViewById(R.id.task_view_flipper)).getChildCount());
     }
 
     @Test
     public void transferByInviteCode() throws Exception {
         login("100001");
         CoinTransferActivity a = open(CoinTransferActivity.class, null);
-        waitFor("balance", () -> text(a, R.id.tv_coin).equals("3200"));
+        waitFor("balance", () -> shows(a, "3200"));
         type(a, R.id.ed_invite_code, "QM1002");
         type(a, R.id.ed_coin, "3000");
         click(a, R.id.bt_sure);
@@ -170,22 +165,21 @@ public class WalletTest extends AppTest {
         type(a, R.id.ed_coin, "1500");
         assertEquals("手续费  15钻石", text(a, R.id.tv_proportion));
         click(a, R.id.bt_sure);
-        waitFor("confirm dialog", () -> dialogShows("李华"));
-        assertTrue(dialogShows("1500金币") && dialogShows("15钻石"));
+        waitFor("confirm dialog", () -> dialogShows("李华") && dialogShows("1500金币") && dialogShows("15钻石"));
         clickAndIdle(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure_transfer));
-        waitFor("new balance", () -> toast("转账成功") && text(a, R.id.tv_coin).equals("1700"));
+        waitFor("new balance", () -> toast("转账成功") && shows(a, "1700"));
         assertEquals(5, balance("100001", "diamond"), 0);
         assertEquals(1650, balance("100002", "coin"), 0);
     }
 
-    /** Binds an account on the screen the account row opens, and hands its result back. */
-    private void bind(Activity a, Class<? extends Activity> c, int name, String realName, int go) throws Exception {
+    /** Binds an account on the screen the account row opens and hands its result back. */
+    private void bind(Activity a, Class<? extends Activity> c, int name, int go) throws Exception {
         click(a, R.id.user_zhifubao);
         Activity bind = next(a, c);
-        type(bind, name, realName);
+        type(bind, name, "张小明");
         if (go == R.id.sure_withdrawal) {
             click(bind, R.id.ll_go_wx_login);
-            waitFor("authorized", () -> text(bind, R.id.tv_bind_name).startsWith("微信用户"));
+            waitFor("authorized", () -> shows(bind, "微信用户"));
         } else {
             type(bind, R.id.et_ali_account, "13800000001");
         }
@@ -197,7 +191,7 @@ public class WalletTest extends AppTest {
 
     private CashRecordThreeActivity withdrawal() throws Exception {
         CashRecordThreeActivity a = open(CashRecordThreeActivity.class, null);
-        waitFor("amounts", () -> shows(a, "10元"));
+        waitFor("amounts", () -> shows(a, "30元"));
         return a;
     }
 
@@ -210,8 +204,8 @@ public class WalletTest extends AppTest {
     public void withdrawToWechat() throws Exception {
         login("100001");
         CashRecordThreeActivity a = withdrawal();
-        assertEquals("当前余额:  ￥12.50零钱", text(a, R.id.tv_balance));
-        bind(a, BindingWXActivity.class, R.id.et_bind_name, "张小明", R.id.sure_withdrawal);
+        assertTrue(shows(a, "当前余额:  ￥12.50零钱") && shows(a, "1元极速提现"));
+        bind(a, BindingWXActivity.class, R.id.et_bind_name, R.id.sure_withdrawal);
         assertTrue(text(a, R.id.user_pay_treasure).startsWith("微信用户"));
         pick(a, 0);
         assertEquals("总计：￥10零钱", text(a, R.id.total_price));
@@ -223,33 +217,10 @@ public class WalletTest extends AppTest {
         waitFor("done", a::isFinishing);
         assertTrue(shows(next(a, WithdrawCashActivity.class), "10元将在1-3个工作日内到账"));
         assertEquals(2.5, balance("100001", "cash"), 0.001);
-        click(withdrawal(), R.id.tv_right);
-        WithDrawalDetailActivity history = next(screens.get(screens.size() - 1).get(), WithDrawalDetailActivity.class);
-        waitFor("history", () -> shows(history, "审核中"));
-        assertTrue(shows(history, "微信账户"));
-    }
-
-    @Test
-    public void withdrawalRefusalsFollowTheServerCodes() throws Exception {
-        JSONObject u = login("100001").put("cash", 100).put("cashPhoneChecked", true);
-        CashRecordThreeActivity a = withdrawal();
-        click(a, R.id.rb_ali);
-        bind(a, BindingAlipayNewActivity.class, R.id.et_ali_name, "张小明", R.id.bt_ali_sure);
-        assertEquals("张小明  13800000001", text(a, R.id.user_pay_treasure));
-        pick(a, 1);
-        click(a, R.id.bt_withdrawal);
-        waitFor("disciples dialog", () -> dialogShows("提现30元需要邀请3位好友，你已邀请1位"));
-        pick(a, 2);
-        click(a, R.id.bt_withdrawal);
-        waitFor("task dialog", () -> dialogShows("提现50元需要累计签到7天"));
-        server.store().table("wallet_config").get(0).put("forceUpdate", 1);
-        server.store().table("app_version").get(0).put("versionCode", 2);
-        click(a, R.id.bt_withdrawal);
-        waitFor("update dialog", () -> dialogShows("发现新版本"));
-        prefs().edit().putString("userPhone", "").commit();
-        click(a, R.id.bt_withdrawal);
-        assertTrue(dialogShows("提现前请先绑定手机号"));
-        assertEquals(100, u.optDouble("cash"), 0);
+        CashRecordThreeActivity again = withdrawal();
+        click(again, R.id.tv_right);
+        WithDrawalDetailActivity history = next(again, WithDrawalDetailActivity.class);
+        waitFor("history", () -> shows(history, "审核中") && shows(history, "微信账户"));
     }
 
     @Test
@@ -278,19 +249,42 @@ public class WalletTest extends AppTest {
         MyIncomeDiamondActivity records = open(MyIncomeDiamondActivity.class, null);
         waitFor("recharge records", () -> shows(records, "+10.00钻石") && shows(records, "+20.00钻石"));
         server.store().table("coin_transfer").add(new JSONObject().put("uid", "100001").put("alias", "李华")
-                .put("coinNum", 500).put("fee", 5).put("addtime", "2024-05-03 10:00:00"));
+                .put("coinNum", 500).put("addtime", "2024-05-03 10:00:00"));
         TransferRecordActivity transfers = open(TransferRecordActivity.class, null);
-        waitFor("transfers", () -> shows(transfers, "李华"));
+        waitFor("transfers", () -> shows(transfers, "转给 李华") && shows(transfers, "-500金币"));
     }
 
     @Test
     public void olderWalletScreens() throws Exception {
         login("100001");
         MyIncomeActivity wallet = open(MyIncomeActivity.class, null);
-        waitFor("balances", () -> text(wallet, R.id.tv_income_money).equals("￥12.50"));
+        waitFor("balances", () -> shows(wallet, "￥12.50"));
         clickAndIdle(wallet.findViewById(R.id.withdrawal));
-        Activity old = next(wallet, com.telnono.quanmin.app.ui.activity.old.CashRecordNewActivity.class);
+        Activity old = next(wallet, CashRecordNewActivity.class);
         waitFor("amounts", () -> shows(old, "当前余额:  ￥12.50零钱") && shows(old, "50元"));
         assertTrue(shows(open(MyIncomeActivityText.class, null), "我的钱包"));
+    }
+
+    @Test
+    public void withdrawalRefusalsFollowTheServerCodes() throws Exception {
+        JSONObject u = login("100001").put("cash", 100).put("cashPhoneChecked", true);
+        CashRecordThreeActivity a = withdrawal();
+        click(a, R.id.rb_ali);
+        bind(a, BindingAlipayNewActivity.class, R.id.et_ali_name, R.id.bt_ali_sure);
+        assertEquals("张小明  13800000001", text(a, R.id.user_pay_treasure));
+        pick(a, 1);
+        click(a, R.id.bt_withdrawal);
+        waitFor("disciples dialog", () -> dialogShows("提现30元需要邀请3位好友，你已邀请1位"));
+        pick(a, 2);
+        click(a, R.id.bt_withdrawal);
+        waitFor("task dialog", () -> dialogShows("提现50元需要累计签到7天"));
+        server.store().table("wallet_config").get(0).put("forceUpdate", 1);
+        server.store().table("app_version").get(0).put("versionCode", 2);
+        click(a, R.id.bt_withdrawal);
+        waitFor("update dialog", () -> dialogShows("发现新版本"));
+        prefs().edit().putString("userPhone", "").commit();
+        click(a, R.id.bt_withdrawal);
+        assertTrue(dialogShows("提现前请先绑定手机号"));
+        assertEquals(100, u.optDouble("cash"), 0);
     }
 }

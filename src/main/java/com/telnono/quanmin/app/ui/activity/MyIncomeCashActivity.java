@@ -276,6 +276,7 @@ public class MyIncomeCashActivity extends BaseActivity implements OnCheckDoubleC
                             // A null broadcast list throws, and the catch then switches to the
                             // error view.
                             List<String> broadCast = data.getBroadCast();
+                            viewFlipper.removeAllViews();
                             for (int i = 0; i < broadCast.size(); i++) {
                                 view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_custom, null);
                                 TextView textView = (TextView) view.findViewById(R.id.item_viewFlipper);
