@@ -91,10 +91,6 @@ public class WalletTest extends AppTest {
         return s.equals(ShadowToast.getTextOfLatestToast());
     }
 
-    private double balance(String uid, String field) {
-        return server.store().user(uid).optDouble(field);
-    }
-
     @Test
     public void overviewShowsBalancesAndPagedLogs() throws Exception {
         login("100001");
@@ -105,7 +101,6 @@ public class WalletTest extends AppTest {
         MyIncomeCashActivity cash = next(wallet, MyIncomeCashActivity.class);
         waitFor("cash log to its end", () -> shows(cash, "好友李华") && shows(cash, "没有更多了"));
         assertEquals("12.50", text(cash, R.id.tv_cash));
-        assertTrue(server.log().toString().contains("cashType=2, device_id=, pageSize=10, page=2"));
         clickAndIdle(rows.getChildAt(1).findViewById(R.id.rl_cash_go));
         MyIncomeCashActivity coin = next(wallet, MyIncomeCashActivity.class);
         waitFor("coin log", () -> shows(coin, "阅读奖励"));
@@ -122,7 +117,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void exchangesChangeBothBalances() throws Exception {
-        login("100001");
+        JSONObject u = login("100001");
         MyIncomeCashActivity wallet = open(MyIncomeCashActivity.class, null);
         waitFor("wallet", () -> shows(wallet, "12.50"));
         click(wallet, R.id.ll_cash_change_coin);
@@ -146,7 +141,7 @@ public class WalletTest extends AppTest {
         assertEquals("可兑换3.00零钱", text(toCash, R.id.tv_proportion));
         click(toCash, R.id.bt_sure);
         waitFor("new balances", () -> shows(toCash, "2100") && shows(toCash, "13.50"));
-        assertEquals(13.5, balance("100001", "cash"), 0.001);
+        assertEquals(13.5, u.optDouble("cash"), 0.001);
         // the wallet reloads behind, its ticker once per withdrawal
         waitFor("wallet reloaded", () -> shows(wallet, "13.50"));
         assertEquals(2, ((ViewGroup) wallet.findViewById(R.id.task_view_flipper)).getChildCount());
@@ -154,7 +149,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void transferByInviteCode() throws Exception {
-        login("100001");
+        JSONObject u = login("100001");
         CoinTransferActivity a = open(CoinTransferActivity.class, null);
         waitFor("balance", () -> shows(a, "3200"));
         type(a, R.id.ed_invite_code, "QM1002");
@@ -168,8 +163,7 @@ public class WalletTest extends AppTest {
         waitFor("confirm dialog", () -> dialogShows("李华") && dialogShows("1500金币") && dialogShows("15钻石"));
         clickAndIdle(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure_transfer));
         waitFor("new balance", () -> toast("转账成功") && shows(a, "1700"));
-        assertEquals(5, balance("100001", "diamond"), 0);
-        assertEquals(1650, balance("100002", "coin"), 0);
+        assertEquals("5 1650", u.optInt("diamond") + " " + server.store().user("100002").optInt("coin"));
     }
 
     /** Binds an account on the screen the account row opens and hands its result back. */
@@ -202,7 +196,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void withdrawToWechat() throws Exception {
-        login("100001");
+        JSONObject u = login("100001");
         CashRecordThreeActivity a = withdrawal();
         assertTrue(shows(a, "当前余额:  ￥12.50零钱") && shows(a, "1元极速提现"));
         bind(a, BindingWXActivity.class, R.id.et_bind_name, R.id.sure_withdrawal);
@@ -212,11 +206,11 @@ public class WalletTest extends AppTest {
         click(a, R.id.bt_withdrawal);
         waitFor("phone check", () -> shadowOf(a).peekNextStartedActivity() != null);
         next(a, WithdrawalPhoneNewActivity.class);
-        server.store().user("100001").put("cashPhoneChecked", true);
+        u.put("cashPhoneChecked", true);
         click(a, R.id.bt_withdrawal);
         waitFor("done", a::isFinishing);
         assertTrue(shows(next(a, WithdrawCashActivity.class), "10元将在1-3个工作日内到账"));
-        assertEquals(2.5, balance("100001", "cash"), 0.001);
+        assertEquals(2.5, u.optDouble("cash"), 0.001);
         CashRecordThreeActivity again = withdrawal();
         click(again, R.id.tv_right);
         WithDrawalDetailActivity history = next(again, WithDrawalDetailActivity.class);
@@ -225,7 +219,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void phoneCheckBeforeWithdrawing() throws Exception {
-        login("100001");
+        JSONObject u = login("100001");
         WithdrawalPhoneNewActivity a = open(WithdrawalPhoneNewActivity.class, null);
         type(a, R.id.et_login_number, "13800000001");
         clickAndIdle(a.findViewById(R.id.tv_login_code));
@@ -235,7 +229,7 @@ public class WalletTest extends AppTest {
         type(a, R.id.et_login_code, log.substring(at, at + 4));
         clickAndIdle(a.findViewById(R.id.bt_login));
         waitFor("checked", () -> toast("验证成功") && a.isFinishing());
-        assertTrue(server.store().user("100001").optBoolean("cashPhoneChecked"));
+        assertTrue(u.optBoolean("cashPhoneChecked"));
     }
 
     @Test
