@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -257,6 +258,25 @@ public class WalletTest extends AppTest {
         Activity old = next(wallet, CashRecordNewActivity.class);
         waitFor("amounts", () -> shows(old, "当前余额:  ￥12.50零钱") && shows(old, "50元"));
         assertTrue(shows(open(MyIncomeActivityText.class, null), "我的钱包"));
+    }
+
+    @Test
+    public void olderWalletPagesCoinRecordsToTheEnd() throws Exception {
+        login("100001");
+        for (int i = 0; i < 25; i++) {
+            server.store().table("coin_log").add(new JSONObject().put("uid", "100001").put("title", "阅读")
+                    .put("num", 10).put("addtime", "2024-04-01 08:00:00"));
+        }
+        MyIncomeActivity wallet = open(MyIncomeActivity.class, null);
+        waitFor("balances", () -> shows(wallet, "3200"));
+        clickAndIdle(((ViewGroup) ((ViewGroup) wallet.findViewById(R.id.income_tabLayout)).getChildAt(0)).getChildAt(1));
+        RecyclerView list = wallet.getSupportFragmentManager().getFragments().get(2).getView()
+                .findViewById(R.id.income_list_view);
+        waitFor("all 27 records", () -> {
+            list.scrollToPosition(list.getAdapter() == null ? 0 : list.getAdapter().getItemCount() - 1);
+            return shows(list, "没有更多了");
+        });
+        assertEquals(28, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -114,6 +114,7 @@ public class MoneyFragment extends BaseFragment {
                                     initGetData();
                                 }
                             });
+                            myAdapterRecycler.loadMoreComplete();
                             // An empty page marks the end, so load-more stops asking for further
                             // pages.
                             if (data.size() == 0) {

@@ -96,6 +96,7 @@ public class PointFragment extends BaseFragment {
                             } else {
                                 incomeAdapter.notifyDataSetChanged();
                             }
+                            incomeAdapter.loadMoreComplete();
 
                         }
                         // A page with no rows ends load-more.
