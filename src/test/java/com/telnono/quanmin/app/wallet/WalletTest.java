@@ -19,6 +19,7 @@ import com.telnono.quanmin.app.AppTest;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.ui.activity.*;
 import com.telnono.quanmin.app.ui.activity.old.CashRecordNewActivity;
+import com.telnono.quanmin.app.ui.fragment.PointFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -270,8 +271,8 @@ public class WalletTest extends AppTest {
         MyIncomeActivity wallet = open(MyIncomeActivity.class, null);
         waitFor("balances", () -> shows(wallet, "3200"));
         clickAndIdle(((ViewGroup) ((ViewGroup) wallet.findViewById(R.id.income_tabLayout)).getChildAt(0)).getChildAt(1));
-        RecyclerView list = wallet.getSupportFragmentManager().getFragments().get(2).getView()
-                .findViewById(R.id.income_list_view);
+        RecyclerView list = wallet.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PointFragment).findFirst().get().getView().findViewById(R.id.income_list_view);
         waitFor("all 27 records", () -> {
             list.scrollToPosition(list.getAdapter() == null ? 0 : list.getAdapter().getItemCount() - 1);
             return shows(list, "没有更多了");
