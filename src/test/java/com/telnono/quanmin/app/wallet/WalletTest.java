@@ -166,6 +166,9 @@ public class WalletTest extends AppTest {
         clickAndIdle(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure_transfer));
         waitFor("new balance", () -> toast("转账成功") && shows(a, "1700"));
         assertEquals("5 1650", u.optInt("diamond") + " " + server.store().user("100002").optInt("coin"));
+        click(a, R.id.tv_right);
+        TransferRecordActivity records = next(a, TransferRecordActivity.class);
+        waitFor("transfer record", () -> shows(records, "转给 李华") && shows(records, "-1500金币"));
     }
 
     /** Binds an account on the screen the account row opens and hands its result back. */
@@ -235,7 +238,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void diamondRecordsRechargeAndTransfers() throws Exception {
+    public void diamondRechargeAndRecords() throws Exception {
         login("100001");
         ChangeMoneyActivity recharge = open(ChangeMoneyActivity.class, null);
         waitFor("balances", () -> shows(recharge, "钻石：20"));
@@ -244,10 +247,6 @@ public class WalletTest extends AppTest {
         waitFor("recharged", () -> shows(recharge, "钻石：30"));
         MyIncomeDiamondActivity records = open(MyIncomeDiamondActivity.class, null);
         waitFor("recharge records", () -> shows(records, "+10.00钻石") && shows(records, "+20.00钻石"));
-        server.store().table("coin_transfer").add(new JSONObject().put("uid", "100001").put("alias", "李华")
-                .put("coinNum", 500).put("addtime", "2024-05-03 10:00:00"));
-        TransferRecordActivity transfers = open(TransferRecordActivity.class, null);
-        waitFor("transfers", () -> shows(transfers, "转给 李华") && shows(transfers, "-500金币"));
     }
 
     @Test
