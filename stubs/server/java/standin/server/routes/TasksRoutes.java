@@ -54,11 +54,14 @@ public final class TasksRoutes {
             return Reply.ok(obj("inviCode", u.optString("inviteCode"), "discipleTotle", String.valueOf(disciples.size()),
                     "apprenticeTotle", String.valueOf(grand), "message", messages(req.store())));
         });
-        // Tasklistsec/list: the task groups, each task with its state for this user
+        // Tasklistsec/list: the task groups, each task with its state for this user (tasks with hall "old" left out)
         r.post("task/Tasklistsec/list", req -> {
             JSONObject u = req.requireUser();
             Map<String, JSONArray> groups = new LinkedHashMap<>();
             for (JSONObject t : req.store().table("tasks")) {
+                if (t.optString("hall").equals("old")) {
+                    continue;
+                }
                 boolean done = done(req.store(), u, t.optString("id"));
                 JSONArray list = groups.get(t.optString("group"));
                 if (list == null) {
@@ -76,13 +79,16 @@ public final class TasksRoutes {
             }
             return Reply.ok(data);
         });
-        // Tasklist/list (the older hall): novice and daily tasks, banners, disciples, the SMS invitation text
+        // Tasklist/list (the older hall; tasks with hall "new" left out): novice and daily tasks, banners, disciples, the SMS invitation text
         r.post("task/Tasklist/list", req -> {
             JSONObject u = req.requireUser();
             Store s = req.store();
             JSONArray novice = new JSONArray();
             JSONArray daily = new JSONArray();
             for (JSONObject t : s.table("tasks")) {
+                if (t.optString("hall").equals("new")) {
+                    continue;
+                }
                 (t.optString("group").equals("新手任务") ? novice : daily).put(obj("id", t.optString("id"),
                         "title", t.optString("title"), "tip", done(s, u, t.optString("id")) ? "已完成" : t.optString("tip")));
             }
@@ -129,8 +135,11 @@ public final class TasksRoutes {
             int coin = signCoin(s, day);
             addCoin(s, u, coin, "签到奖励");
             s.table("sign_log").add(obj("uid", u.optString("uid"), "day", day, "coin", coin, "addtime", now()));
+            u.put("signDays", day);
             return Reply.ok(obj("coins", String.valueOf(coin), "day", day), "签到成功");
         });
+        // Download/list (task 18): the apps to download
+        r.post("task/Download/list", req -> Reply.ok(new JSONArray(req.store().table("download_apps"))));
         // Treasure/open (task 9): one treasure box a day
         r.post("task/Treasure/open", req -> {
             JSONObject u = req.requireUser();

@@ -1,0 +1,106 @@
+package com.telnono.quanmin.app.invites;
+
+import static android.os.Looper.getMainLooper;
+import static com.telnono.quanmin.app.tasks.TaskHallTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.telnono.quanmin.app.AppTest;
+import com.telnono.quanmin.app.R;
+import com.telnono.quanmin.app.ui.activity.AddressBookActivity;
+import com.telnono.quanmin.app.ui.activity.old.InvitationFriendsNewActivity;
+import com.telnono.quanmin.app.ui.activity.task.InvitationFriendsThreeActivity;
+import com.telnono.quanmin.app.ui.activity.task.InvitationNumberActivity;
+
+/** Issue 8: inviting friends, entering an inviter's code, the disciple prompts, the older invite page. */
+public class InvitesTest extends AppTest {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String clip() {
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.getPrimaryClip() == null ? "" : cm.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void inviteFriendsShowsCodeLinkRulesAndShares() throws Exception {
+        login("100001");
+        InvitationFriendsThreeActivity page = Robolectric.buildActivity(InvitationFriendsThreeActivity.class).setup().get();
+        waitFor("my code", () -> text(page, R.id.first_part_tv_number).equals("我的邀请码：QM1001"));
+        String link = text(page, R.id.tv_url);
+        assertTrue(link, link.endsWith("h5/invite?code=QM1001"));
+        assertEquals("已邀请1位好友，共得0金币", text(page, R.id.second_part_tv_two));
+        assertNotNull(find(page.getWindow().getDecorView(), "2. 徒弟填写邀请码后，你立得金币奖励"));
+        clickAndIdle(page.findViewById(R.id.bt_code_copy));
+        assertEquals("QM1001", clip());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+
+        clickAndIdle(page.findViewById(R.id.first_part_bt_go));
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        assertTrue(share.findViewById(R.id.ll_wx_share).isShown());
+        assertTrue(share.findViewById(R.id.ll_qzong_share).isShown());
+        clickAndIdle(share.findViewById(R.id.ll_share_code_save));
+        waitFor("the address book", () -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent book = shadowOf(page).getNextStartedActivity();
+        assertEquals(AddressBookActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals("【全民赚零花钱】邀请你：" + link + "&plat=6", book.getStringExtra("content"));
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        clickAndIdle(page.findViewById(R.id.first_part_bt_go));
+        clickAndIdle(ShadowDialog.getLatestDialog().findViewById(R.id.bt_copy));
+        waitFor("the link copied", () -> clip().equals(link));
+    }
+
+    @Test
+    public void inviterCodeIsBoundOnceAndRewardsTheInviter() throws Exception {
+        login("100002");
+        InvitationNumberActivity page = Robolectric.buildActivity(InvitationNumberActivity.class).setup().get();
+        waitFor("the explanation", () -> text(page, R.id.tv_number_title).contains("好友立得1000金币"));
+        EditText code = page.findViewById(R.id.ed_number);
+        code.setText("  ");
+        clickAndIdle(page.findViewById(R.id.ed_number_sure));
+        assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+
+        code.setText("QM9999");
+        clickAndIdle(page.findViewById(R.id.ed_number_sure));
+        waitFor("refusal", () -> "邀请码不存在，请核对后再输入".equals(ShadowToast.getTextOfLatestToast()));
+
+        code.setText("qm1003");
+        clickAndIdle(page.findViewById(R.id.ed_number_sure));
+        waitFor("bound", page::isFinishing);
+        assertEquals("邀请码填写成功", ShadowToast.getTextOfLatestToast());
+        JSONObject me = server.store().user("100002");
+        assertEquals("100003", me.optString("inviterUid"));
+        assertEquals(1000, server.store().user("100003").optInt("coin"));
+    }
+
+    @Test
+    public void olderInvitePageShowsCodeAndLink() throws Exception {
+        login("100001");
+        InvitationFriendsNewActivity page = Robolectric.buildActivity(InvitationFriendsNewActivity.class).setup().get();
+        waitFor("my code", () -> text(page, R.id.tv_code).equals("QM1001"));
+        assertTrue(text(page, R.id.tv_url).endsWith("h5/invite?code=QM1001"));
+    }
+}

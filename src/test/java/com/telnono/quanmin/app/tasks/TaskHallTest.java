@@ -1,0 +1,184 @@
+package com.telnono.quanmin.app.tasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.telnono.quanmin.app.AppTest;
+import com.telnono.quanmin.app.R;
+import com.telnono.quanmin.app.ui.activity.CashRecordThreeActivity;
+import com.telnono.quanmin.app.ui.activity.DownloadTaskActivity;
+import com.telnono.quanmin.app.ui.activity.FoundWebViewActivity;
+import com.telnono.quanmin.app.ui.activity.HomeActivity;
+import com.telnono.quanmin.app.ui.activity.MyDiscipleActivity;
+import com.telnono.quanmin.app.ui.activity.TaskActivity;
+import com.telnono.quanmin.app.ui.activity.TaskNewActivity;
+import com.telnono.quanmin.app.ui.activity.TaskNewDZActivity;
+import com.telnono.quanmin.app.ui.activity.task.InvitationNumberActivity;
+import com.telnono.quanmin.app.ui.activity.task.NewPeopleGoodGiftActivity;
+import com.telnono.quanmin.app.ui.activity.task.OpenTreasureBoxActivity;
+import com.telnono.quanmin.app.ui.activity.task.SignInActivity;
+
+/** Issue 7: the task halls, their task buttons, the daily sign-in, the new-user gift page. */
+public class TaskHallTest extends AppTest {
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent, int id, String shows) throws Exception {
+        T a = Robolectric.buildActivity(cls, intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent)
+                .setup().get();
+        waitFor(shows, () -> text(a, id).equals(shows));
+        return a;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The shown TextView (a task's button, a list row) whose text is t, else null. */
+    public static TextView find(View v, String t) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(t) && v.isShown()) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) v).getChildAt(i), t);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** What a click on the view with text t in a starts. */
+    static Intent tap(Activity a, String t) {
+        clickAndIdle(find(a.getWindow().getDecorView(), t));
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void hallsShowCodeCountsTasksAndBalances() throws Exception {
+        login("100001");
+        TaskNewDZActivity hall = open(TaskNewDZActivity.class, null, R.id.tv_task_coin, "3200");
+        waitFor("tasks", () -> find(hall.getWindow().getDecorView(), "去签到") != null);
+        assertEquals("QM1001", text(hall, R.id.tv_my_invita_code));
+        assertEquals("1", text(hall, R.id.tv_task_disciple));
+        assertEquals("1", text(hall, R.id.tv_task_apprentice));
+        assertEquals("12.50", text(hall, R.id.tv_task_cash));
+        View root = hall.getWindow().getDecorView();
+        assertNotNull(find(root, "新手任务"));
+        assertNotNull(find(root, "日常任务"));
+        assertNotNull(find(root, "已完成"));  // the phone is bound
+        assertNotNull(find(root, "去填写"));
+
+        TaskActivity old = open(TaskActivity.class, null, R.id.tv_task_coin, "3200");
+        waitFor("old tasks", () -> find(old.getWindow().getDecorView(), "邀请通讯录好友") != null);
+        assertEquals("1", text(old, R.id.tv_task_disciple));
+        assertNull(find(old.getWindow().getDecorView(), "唤醒徒弟"));
+    }
+
+    @Test
+    public void taskButtonsGoWhereTheirIdsSay() throws Exception {
+        login("100001");
+        TaskNewDZActivity hall = open(TaskNewDZActivity.class, null, R.id.tv_my_invita_code, "QM1001");
+        waitFor("tasks", () -> find(hall.getWindow().getDecorView(), "去签到") != null);
+        assertEquals(SignInActivity.class.getName(), tap(hall, "去签到").getComponent().getClassName());
+        assertEquals(InvitationNumberActivity.class.getName(), tap(hall, "去填写").getComponent().getClassName());
+        Intent home = tap(hall, "去阅读");
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("task", home.getStringExtra("task"));
+        assertEquals("awakenDisciple", tap(hall, "去唤醒").getStringExtra("discipleVp"));
+        Intent web = tap(hall, "去抽奖");
+        assertEquals(FoundWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").contains("h5/lottery"));
+        tap(hall, "查看示例");  // notifications are on
+        assertNotNull(hall.getFragmentManager().findFragmentByTag("readingNoticeDialog"));
+        DownloadTaskActivity apps = Robolectric.buildActivity(DownloadTaskActivity.class, tap(hall, "去下载")).setup().get();
+        waitFor("apps", () -> find(apps.getWindow().getDecorView(), "天天计步\n走路也能赚金币") != null);
+        clickAndIdle(hall.findViewById(R.id.ll_disciples));
+        MyDiscipleActivity sons = open(MyDiscipleActivity.class, shadowOf(hall).getNextStartedActivity(), R.id.title_center, "我的徒孙");
+        waitFor("grandchildren", () -> find(sons.getWindow().getDecorView(), "孙丽\n2024-05-10 15:30:00") != null);
+
+        TaskActivity old = open(TaskActivity.class, null, R.id.tv_task_disciple, "1");
+        waitFor("old tasks", () -> find(old.getWindow().getDecorView(), "开宝箱") != null);
+        View box = (View) find(old.getWindow().getDecorView(), "开宝箱").getParent();
+        clickAndIdle(box.findViewById(R.id.p5_task_bt));
+        Intent next = shadowOf(old).getNextStartedActivity();
+        assertEquals(OpenTreasureBoxActivity.class.getName(), next.getComponent().getClassName());
+        OpenTreasureBoxActivity opened = Robolectric.buildActivity(OpenTreasureBoxActivity.class, next).setup().get();
+        clickAndIdle(opened.findViewById(R.id.p5_button));
+        waitFor("coins", () -> text(opened, R.id.p5_text).equals("+30金币"));
+        assertEquals(3230, server.store().user("100001").optInt("coin"));
+    }
+
+    @Test
+    public void newUserRewardDialogShowsOnTheHall() throws Exception {
+        login("100003");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), TaskNewDZActivity.class).putExtra("newUserReward", "2.88");
+        TaskNewDZActivity hall = open(TaskNewDZActivity.class, i, R.id.tv_my_invita_code, "QM1003");
+        assertNotNull(hall.getFragmentManager().findFragmentByTag("TaskInvitationDialog"));
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "￥2.88元"));
+        clickAndIdle(ShadowDialog.getLatestDialog().findViewById(R.id.tv_flaunt));
+        assertEquals(CashRecordThreeActivity.class.getName(), shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signInOnceADayAddsTheDaysCoins() throws Exception {
+        login("100003");
+        SignInActivity sign = open(SignInActivity.class, null, R.id.tv_sign_title, "已连续签到0天");
+        View root = sign.getWindow().getDecorView();
+        assertNotNull(find(root, "第7天"));
+        assertNotNull(find(root, "+60"));
+        waitFor("news below", () -> find(sign.getWindow().getDecorView(), "这份养老金新规，每个家庭都该看看") != null);
+        clickAndIdle(sign.findViewById(R.id.tv_sign_in));
+        waitFor("signed", () -> text(sign, R.id.tv_sign_title).equals("已连续签到1天"));
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "+10"));
+        assertEquals("明日签到可领15金币", text(sign, R.id.tv_sign_in));
+        assertFalse(sign.findViewById(R.id.tv_sign_in).isClickable());
+        assertEquals("签到累计:10金币", text(sign, R.id.tv_sign_cumulative));
+        assertEquals(10, server.store().user("100003").optInt("coin"));
+        assertEquals(1, server.store().table("sign_log").size());
+    }
+
+    @Test
+    public void newPeopleGiftShowsTheGift() throws Exception {
+        login("100003");
+        NewPeopleGoodGiftActivity gift = open(NewPeopleGoodGiftActivity.class, null, R.id.tv_money, "1");
+        assertEquals("【恭喜你，获得1元现金奖励，赚金币赞零花】", text(gift, R.id.tv_view1));
+    }
+
+    @Test
+    public void offlineHallShowsTheNoNetworkViewUntilARetryOnline() throws Exception {
+        login("100001");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        String base = System.getProperty("quanmin.server");
+        shadowOf(cm).setActiveNetworkInfo(null);
+        System.setProperty("quanmin.server", "http://127.0.0.1:1/");
+        TaskNewActivity hall = Robolectric.buildActivity(TaskNewActivity.class).setup().get();
+        try {
+            waitFor("the failed list", () -> server.log().isEmpty() && !hall.findViewById(R.id.fra_list_load).isShown());
+            assertEquals(View.VISIBLE, hall.findViewById(R.id.sr_no_emptyview).getVisibility());
+            assertEquals(View.GONE, hall.findViewById(R.id.scroll_view).getVisibility());
+        } finally {
+            System.setProperty("quanmin.server", base);
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
+        clickAndIdle(hall.findViewById(R.id.ll_no_emptyview));
+        waitFor("the hall", () -> text(hall, R.id.tv_task_coin).equals("3200") && hall.findViewById(R.id.scroll_view).isShown());
+    }
+}
