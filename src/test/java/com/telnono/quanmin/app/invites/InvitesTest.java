@@ -61,7 +61,11 @@ public class InvitesTest extends AppTest {
         assertTrue(share.isShowing());
         assertTrue(share.findViewById(R.id.ll_wx_share).isShown());
         assertTrue(share.findViewById(R.id.ll_qzong_share).isShown());
-        clickAndIdle(share.findViewById(R.id.ll_share_code_save));
+        synchronized (server.store()) {  // the reply comes after the panel has slid away
+            clickAndIdle(share.findViewById(R.id.ll_share_code_save));
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+            assertTrue(!share.isShowing());
+        }
         waitFor("the address book", () -> shadowOf(page).peekNextStartedActivity() != null);
         Intent book = shadowOf(page).getNextStartedActivity();
         assertEquals(AddressBookActivity.class.getName(), book.getComponent().getClassName());
@@ -71,6 +75,8 @@ public class InvitesTest extends AppTest {
         clickAndIdle(page.findViewById(R.id.first_part_bt_go));
         clickAndIdle(ShadowDialog.getLatestDialog().findViewById(R.id.bt_copy));
         waitFor("the link copied", () -> clip().equals(link));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));  // the shared panel closes, free for the next screen
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

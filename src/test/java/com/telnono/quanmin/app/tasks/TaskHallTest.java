@@ -15,10 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.LocalDate;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.telnono.quanmin.app.AppTest;
 import com.telnono.quanmin.app.R;
@@ -114,6 +118,9 @@ public class TaskHallTest extends AppTest {
 
         TaskActivity old = open(TaskActivity.class, null, R.id.tv_task_disciple, "1");
         waitFor("old tasks", () -> find(old.getWindow().getDecorView(), "开宝箱") != null);
+        View book = (View) find(old.getWindow().getDecorView(), "邀请通讯录好友").getParent();
+        clickAndIdle(book.findViewById(R.id.p5_task_bt));
+        assertTrue(shadowOf(old).getNextStartedActivity().getStringExtra("content").contains("邀请码QM1001"));
         View box = (View) find(old.getWindow().getDecorView(), "开宝箱").getParent();
         clickAndIdle(box.findViewById(R.id.p5_task_bt));
         Intent next = shadowOf(old).getNextStartedActivity();
@@ -151,6 +158,17 @@ public class TaskHallTest extends AppTest {
         assertEquals("签到累计:10金币", text(sign, R.id.tv_sign_cumulative));
         assertEquals(10, server.store().user("100003").optInt("coin"));
         assertEquals(1, server.store().table("sign_log").size());
+    }
+
+    @Test
+    public void aSecondSignInTheSameDayIsRefused() throws Exception {
+        login("100003");
+        SignInActivity sign = open(SignInActivity.class, null, R.id.tv_sign_title, "已连续签到0天");
+        server.store().table("sign_log").add(new JSONObject().put("uid", "100003").put("day", 1).put("coin", 10)
+                .put("addtime", LocalDate.now() + " 07:00:00"));  // signed meanwhile on another phone
+        clickAndIdle(sign.findViewById(R.id.tv_sign_in));
+        waitFor("refusal", () -> "今天已经签过到了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.store().user("100003").optInt("coin"));
     }
 
     @Test

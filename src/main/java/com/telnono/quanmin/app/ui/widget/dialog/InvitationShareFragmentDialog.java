@@ -202,7 +202,7 @@ public class InvitationShareFragmentDialog extends BaseFragmentDialog {
                                         // Title prefix and domain are joined directly, with no
                                         // separator, as the text for the address book screen.
                                         intent.putExtra("content",data.getTitleLetter()+data.getDomaiName());
-                                        startActivity(intent);
+                                        mContext.startActivity(intent);
                                         break;
                                 }
 
