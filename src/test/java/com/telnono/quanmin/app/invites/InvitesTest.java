@@ -1,6 +1,7 @@
 package com.telnono.quanmin.app.invites;
 
 import static android.os.Looper.getMainLooper;
+import static com.telnono.quanmin.app.tasks.TaskHallTest.build;
 import static com.telnono.quanmin.app.tasks.TaskHallTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -18,14 +19,15 @@ import android.widget.TextView;
 import java.time.Duration;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.telnono.quanmin.app.AppTest;
 import com.telnono.quanmin.app.R;
+import com.telnono.quanmin.app.tasks.TaskHallTest;
 import com.telnono.quanmin.app.ui.activity.AddressBookActivity;
 import com.telnono.quanmin.app.ui.activity.old.InvitationFriendsNewActivity;
 import com.telnono.quanmin.app.ui.activity.task.InvitationFriendsThreeActivity;
@@ -33,6 +35,12 @@ import com.telnono.quanmin.app.ui.activity.task.InvitationNumberActivity;
 
 /** Issue 8: inviting friends, entering an inviter's code, the disciple prompts, the older invite page. */
 public class InvitesTest extends AppTest {
+    private final TaskHallTest screens = new TaskHallTest();
+
+    @After
+    public void close() {
+        screens.close();
+    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -46,7 +54,7 @@ public class InvitesTest extends AppTest {
     @Test
     public void inviteFriendsShowsCodeLinkRulesAndShares() throws Exception {
         login("100001");
-        InvitationFriendsThreeActivity page = Robolectric.buildActivity(InvitationFriendsThreeActivity.class).setup().get();
+        InvitationFriendsThreeActivity page = build(InvitationFriendsThreeActivity.class, null);
         waitFor("my code", () -> text(page, R.id.first_part_tv_number).equals("我的邀请码：QM1001"));
         String link = text(page, R.id.tv_url);
         assertTrue(link, link.endsWith("h5/invite?code=QM1001"));
@@ -82,7 +90,7 @@ public class InvitesTest extends AppTest {
     @Test
     public void inviterCodeIsBoundOnceAndRewardsTheInviter() throws Exception {
         login("100002");
-        InvitationNumberActivity page = Robolectric.buildActivity(InvitationNumberActivity.class).setup().get();
+        InvitationNumberActivity page = build(InvitationNumberActivity.class, null);
         waitFor("the explanation", () -> text(page, R.id.tv_number_title).contains("好友立得1000金币"));
         EditText code = page.findViewById(R.id.ed_number);
         code.setText("  ");
@@ -105,7 +113,7 @@ public class InvitesTest extends AppTest {
     @Test
     public void olderInvitePageShowsCodeAndLink() throws Exception {
         login("100001");
-        InvitationFriendsNewActivity page = Robolectric.buildActivity(InvitationFriendsNewActivity.class).setup().get();
+        InvitationFriendsNewActivity page = build(InvitationFriendsNewActivity.class, null);
         waitFor("my code", () -> text(page, R.id.tv_code).equals("QM1001"));
         assertTrue(text(page, R.id.tv_url).endsWith("h5/invite?code=QM1001"));
     }

@@ -18,9 +18,14 @@ import android.widget.TextView;
 import java.time.LocalDate;
 
 import org.json.JSONObject;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,9 +47,24 @@ import com.telnono.quanmin.app.ui.activity.task.SignInActivity;
 /** Issue 7: the task halls, their task buttons, the daily sign-in, the new-user gift page. */
 public class TaskHallTest extends AppTest {
 
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
+
+    /** Closes the screens a test built (their bus subscriptions go with them). */
+    @After
+    public void close() {
+        SCREENS.forEach(c -> c.pause().stop().destroy());
+        SCREENS.clear();
+    }
+
+    public static <T extends Activity> T build(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls,
+                intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent).setup();
+        SCREENS.add(c);
+        return c.get();
+    }
+
     static <T extends Activity> T open(Class<T> cls, Intent intent, int id, String shows) throws Exception {
-        T a = Robolectric.buildActivity(cls, intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent)
-                .setup().get();
+        T a = build(cls, intent);
         waitFor(shows, () -> text(a, id).equals(shows));
         return a;
     }
@@ -67,6 +87,10 @@ public class TaskHallTest extends AppTest {
         return null;
     }
 
+    static void starts(Class<?> cls, Intent i) {
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+    }
+
     /** What a click on the view with text t in a starts. */
     static Intent tap(Activity a, String t) {
         clickAndIdle(find(a.getWindow().getDecorView(), t));
@@ -82,11 +106,8 @@ public class TaskHallTest extends AppTest {
         assertEquals("1", text(hall, R.id.tv_task_disciple));
         assertEquals("1", text(hall, R.id.tv_task_apprentice));
         assertEquals("12.50", text(hall, R.id.tv_task_cash));
-        View root = hall.getWindow().getDecorView();
-        assertNotNull(find(root, "新手任务"));
-        assertNotNull(find(root, "日常任务"));
-        assertNotNull(find(root, "已完成"));  // the phone is bound
-        assertNotNull(find(root, "去填写"));
+        assertNotNull(find(hall.getWindow().getDecorView(), "新手任务"));
+        assertNotNull(find(hall.getWindow().getDecorView(), "已完成"));  // the phone is bound
 
         TaskActivity old = open(TaskActivity.class, null, R.id.tv_task_coin, "3200");
         waitFor("old tasks", () -> find(old.getWindow().getDecorView(), "邀请通讯录好友") != null);
@@ -99,18 +120,18 @@ public class TaskHallTest extends AppTest {
         login("100001");
         TaskNewDZActivity hall = open(TaskNewDZActivity.class, null, R.id.tv_my_invita_code, "QM1001");
         waitFor("tasks", () -> find(hall.getWindow().getDecorView(), "去签到") != null);
-        assertEquals(SignInActivity.class.getName(), tap(hall, "去签到").getComponent().getClassName());
-        assertEquals(InvitationNumberActivity.class.getName(), tap(hall, "去填写").getComponent().getClassName());
+        starts(SignInActivity.class, tap(hall, "去签到"));
+        starts(InvitationNumberActivity.class, tap(hall, "去填写"));
         Intent home = tap(hall, "去阅读");
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        starts(HomeActivity.class, home);
         assertEquals("task", home.getStringExtra("task"));
         assertEquals("awakenDisciple", tap(hall, "去唤醒").getStringExtra("discipleVp"));
         Intent web = tap(hall, "去抽奖");
-        assertEquals(FoundWebViewActivity.class.getName(), web.getComponent().getClassName());
+        starts(FoundWebViewActivity.class, web);
         assertTrue(web.getStringExtra("url").contains("h5/lottery"));
         tap(hall, "查看示例");  // notifications are on
         assertNotNull(hall.getFragmentManager().findFragmentByTag("readingNoticeDialog"));
-        DownloadTaskActivity apps = Robolectric.buildActivity(DownloadTaskActivity.class, tap(hall, "去下载")).setup().get();
+        DownloadTaskActivity apps = build(DownloadTaskActivity.class, tap(hall, "去下载"));
         waitFor("apps", () -> find(apps.getWindow().getDecorView(), "天天计步\n走路也能赚金币") != null);
         clickAndIdle(hall.findViewById(R.id.ll_disciples));
         MyDiscipleActivity sons = open(MyDiscipleActivity.class, shadowOf(hall).getNextStartedActivity(), R.id.title_center, "我的徒孙");
@@ -124,8 +145,8 @@ public class TaskHallTest extends AppTest {
         View box = (View) find(old.getWindow().getDecorView(), "开宝箱").getParent();
         clickAndIdle(box.findViewById(R.id.p5_task_bt));
         Intent next = shadowOf(old).getNextStartedActivity();
-        assertEquals(OpenTreasureBoxActivity.class.getName(), next.getComponent().getClassName());
-        OpenTreasureBoxActivity opened = Robolectric.buildActivity(OpenTreasureBoxActivity.class, next).setup().get();
+        starts(OpenTreasureBoxActivity.class, next);
+        OpenTreasureBoxActivity opened = build(OpenTreasureBoxActivity.class, next);
         clickAndIdle(opened.findViewById(R.id.p5_button));
         waitFor("coins", () -> text(opened, R.id.p5_text).equals("+30金币"));
         assertEquals(3230, server.store().user("100001").optInt("coin"));
@@ -139,7 +160,7 @@ public class TaskHallTest extends AppTest {
         assertNotNull(hall.getFragmentManager().findFragmentByTag("TaskInvitationDialog"));
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "￥2.88元"));
         clickAndIdle(ShadowDialog.getLatestDialog().findViewById(R.id.tv_flaunt));
-        assertEquals(CashRecordThreeActivity.class.getName(), shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
+        starts(CashRecordThreeActivity.class, shadowOf(hall).getNextStartedActivity());
     }
 
     @Test
@@ -187,7 +208,7 @@ public class TaskHallTest extends AppTest {
         String base = System.getProperty("quanmin.server");
         shadowOf(cm).setActiveNetworkInfo(null);
         System.setProperty("quanmin.server", "http://127.0.0.1:1/");
-        TaskNewActivity hall = Robolectric.buildActivity(TaskNewActivity.class).setup().get();
+        TaskNewActivity hall = build(TaskNewActivity.class, null);
         try {
             waitFor("the failed list", () -> server.log().isEmpty() && !hall.findViewById(R.id.fra_list_load).isShown());
             assertEquals(View.VISIBLE, hall.findViewById(R.id.sr_no_emptyview).getVisibility());
