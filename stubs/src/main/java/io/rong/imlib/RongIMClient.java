@@ -1,8 +1,8 @@
 /**
  * Stand-in for the Rong IM client (not served): the chat rooms live in memory in this process.
- * connect always succeeds; sendMessage stores the message in its room (with a new id and the send
- * time) and calls onAttached and onSuccess; getHistoryMessages returns up to count messages older
- * than the given id (-1: the newest), newest first. All callbacks run on the main thread. Nobody
+ * connect always succeeds; sendMessage stores the message in its room (with a new id and a send
+ * time later than any before) and calls onAttached and onSuccess; getHistoryMessages returns up to
+ * count messages older than the given id (-1: the newest), newest first. All callbacks run on the main thread. Nobody
  * else is in the rooms, so no message ever arrives for the receive listener: the sender's own
  * messages reach the app through the send callbacks.
  */
@@ -66,6 +66,7 @@ public class RongIMClient {
     private static final RongIMClient INSTANCE = new RongIMClient();
     private static final Map<String, List<Message>> ROOMS = new HashMap<>();
     private static int lastId;
+    private static long lastTime;
     static OnReceiveMessageListener receiveListener;
 
     public static RongIMClient getInstance() {
@@ -87,7 +88,8 @@ public class RongIMClient {
                             String pushContent, String pushData, final IRongCallback.ISendMessageCallback callback) {
         final Message message = Message.obtain(targetId, type, content);
         message.setMessageId(++lastId);
-        message.setSentTime(System.currentTimeMillis());
+        lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
+        message.setSentTime(lastTime);
         room(targetId).add(message);
         post(() -> {
             callback.onAttached(message);

@@ -62,7 +62,8 @@ public class DateUtil {
         return new SimpleDateFormat(format == null || format.isEmpty() ? FULL : format).format(new Date(millis));
     }
 
+    /** Whether time2 comes after time1 (the chat room sorts its history oldest first with it). */
     public static boolean after(long time1, long time2) {
-        return time1 > time2;
+        return time2 > time1;
     }
 }

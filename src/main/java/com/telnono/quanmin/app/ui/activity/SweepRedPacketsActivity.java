@@ -489,7 +489,7 @@ public class SweepRedPacketsActivity extends BaseActivity implements OnCheckDoub
                 }
                 break;
             case R.id.tv_sweep_send:
-                if (!TextUtils.isEmpty(mSweepEditText.getText().toString())) {
+                if (!TextUtils.isEmpty(mSweepEditText.getText().toString().trim())) {
                     //发送消息
                     sendTextMsg(mSweepEditText.getText().toString());
                 } else {

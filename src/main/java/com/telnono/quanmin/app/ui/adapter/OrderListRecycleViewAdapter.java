@@ -1,26 +1,23 @@
 package com.telnono.quanmin.app.ui.adapter;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telnono.quanmin.app.R;
-import com.telnono.quanmin.app.ui.activity.shop.OrderDetailActivity;
 
 import java.util.List;
 
 /**
  * Order list rows. The rows carry no order data yet (the list holds row numbers), so each shows
- * the layout with the goods placeholder picture; a tap opens the order detail screen.
+ * the layout with the goods placeholder picture.
  */
 public class OrderListRecycleViewAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
-    public OrderListRecycleViewAdapter(int layoutResId, @Nullable List<String> data, final Activity activity) {
+    public OrderListRecycleViewAdapter(int layoutResId, @Nullable List<String> data, Activity activity) {
         super(layoutResId, data);
-        setOnItemClickListener((adapter, view, position) -> activity.startActivity(new Intent(activity, OrderDetailActivity.class)));
     }
 
     @Override

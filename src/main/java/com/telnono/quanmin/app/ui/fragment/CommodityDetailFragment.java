@@ -95,7 +95,7 @@ public class CommodityDetailFragment extends BaseFragment {
         ws.setAllowUniversalAccessFromFileURLs(false);
         ws.setAppCacheEnabled(true);
         ws.setDomStorageEnabled(true);
-        ws.setDefaultTextEncodingName("UTF -8");//设置文本编码
+        ws.setDefaultTextEncodingName("UTF-8");//设置文本编码
         ws.setBlockNetworkImage(false);     // 设置网页可以访问图片
 
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);  //设置滚动样式

@@ -280,7 +280,7 @@ public class CommodityDetailNewActivity extends BaseActivity implements OnCheckD
         mWebSettings.setDomStorageEnabled(true);//DOM Storage
 
         //设置编码格式
-        mWebSettings.setDefaultTextEncodingName("UTF -8");
+        mWebSettings.setDefaultTextEncodingName("UTF-8");
         //允许加载网络图片
         mWebSettings.setBlockNetworkImage(false);
         //滚动条样式

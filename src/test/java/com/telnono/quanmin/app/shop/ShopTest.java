@@ -1,0 +1,209 @@
+package com.telnono.quanmin.app.shop;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telnono.quanmin.app.AppTest;
+import com.telnono.quanmin.app.R;
+import com.telnono.quanmin.app.ui.activity.HomeActivity;
+import com.telnono.quanmin.app.ui.activity.LoginWxActivity;
+import com.telnono.quanmin.app.ui.activity.shop.CommodityDetailActivity;
+import com.telnono.quanmin.app.ui.activity.shop.CommodityDetailNewActivity;
+import com.telnono.quanmin.app.ui.activity.shop.OrderDetailActivity;
+import com.telnono.quanmin.app.ui.activity.shop.OrderFormActivity;
+import com.telnono.quanmin.app.ui.activity.shop.ShopAddressActivity;
+import com.telnono.quanmin.app.ui.activity.shop.ShopNewAddressActivity;
+import com.telnono.quanmin.app.ui.activity.shop.ShopPayActivity;
+import com.telnono.quanmin.app.ui.activity.shop.ShopPaySuccessActivity;
+import com.telnono.quanmin.app.ui.activity.shop.ShopUpdateAddressActivity;
+import com.telnono.quanmin.app.ui.fragment.ShopFragment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ShopTest extends AppTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Test
+    public void coupons() throws Exception {
+        HomeActivity home = open(HomeActivity.class, null);
+        clickAndIdle(home.findViewById(R.id.seal_foundation));
+        RecyclerView list = home.findViewById(R.id.rv_coupons);
+        waitFor("coupons", () -> list.getChildCount() == 2);
+        assertEquals("￥39.00", text(list.getChildAt(0), R.id.tv_com_price));
+        clickAndIdle(list.getChildAt(0));
+        CommodityDetailActivity detail = next(home, CommodityDetailActivity.class);
+        assertEquals("立即领取10元券", text(detail, R.id.tv_get_com));
+        RecyclerView more = detail.findViewById(R.id.rv_com);
+        waitFor("the group's coupons", () -> more.getChildCount() == 2);
+        clickAndIdle(detail.findViewById(R.id.tv_get_com));
+        next(detail, LoginWxActivity.class);
+        login("100001");
+        clickAndIdle(detail.findViewById(R.id.tv_get_com));
+        waitFor("share dialog", () -> detail.getFragmentManager().findFragmentByTag("NewRedDialog") != null);
+        DialogFragment share = (DialogFragment) detail.getFragmentManager().findFragmentByTag("NewRedDialog");
+        assertEquals("天猫价：49.00", text(share.getDialog().findViewById(R.id.ll_share_img), R.id.tv_tm_price));
+    }
+
+    @Test
+    public void coinShop() throws Exception {
+        login("100001");
+        FragmentActivity host = open(FragmentActivity.class, null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShopFragment()).commitNow();
+        waitFor("tabs", () -> find(host.findViewById(R.id.coupons_tab), "日用") != null);
+        clickAndIdle(find(host.findViewById(R.id.coupons_tab), "日用"));
+        waitFor("second category", () -> find(host.findViewById(R.id.myViewPager), "保温杯") != null);
+        clickAndIdle(find(host.findViewById(R.id.coupons_tab), "数码"));
+        View goods = find(host.findViewById(R.id.myViewPager), "蓝牙耳机");
+        while (!(goods.getParent() instanceof RecyclerView)) {
+            goods = (View) goods.getParent();
+        }
+        clickAndIdle(goods);
+        CommodityDetailNewActivity detail = next(host, CommodityDetailNewActivity.class);
+        waitFor("goods", () -> text(detail, R.id.tv_cod_coin).length() > 0);
+        assertEquals("3000金币", text(detail, R.id.tv_cod_coin));
+        assertEquals("微信/支付宝购买：￥59.90元", text(detail, R.id.tv_cod_money_new));
+        View description = detail.findViewById(R.id.cod_webView);
+        assertEquals(server.store().base() + "h5/goods_101.html", shadowOf((android.webkit.WebView) ((ViewGroup) description).getChildAt(0)).getLastLoadedUrl());
+        for (String to : new String[]{"朋友圈", "微信"}) {
+            DialogFragment before = (DialogFragment) detail.getFragmentManager().findFragmentByTag("shareCommodityNewFragmentDialog");
+            exchange(detail);
+            waitFor("poster", () -> detail.getFragmentManager().findFragmentByTag("shareCommodityNewFragmentDialog") != before);
+            View poster = ((DialogFragment) detail.getFragmentManager().findFragmentByTag("shareCommodityNewFragmentDialog")).getDialog().getWindow().getDecorView();
+            assertEquals(to, text(poster, R.id.tv_wx));
+            clickAndIdle(poster.findViewById(R.id.ll_cod_wx));
+            waitFor("share recorded", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        }
+        exchange(detail);
+        waitFor("checkout", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals("101", next(detail, ShopPayActivity.class).getIntent().getStringExtra("shopId"));
+    }
+
+    @Test
+    public void checkout() throws Exception {
+        login("100001");
+        ShopPayActivity pay = open(ShopPayActivity.class, new Intent().putExtra("shopId", "101"));
+        waitFor("checkout", () -> text(pay, R.id.tv_title).length() > 0);
+        assertEquals("3000金币", text(pay, R.id.tv_total_price));
+        assertEquals("张小明", text(pay, R.id.tv_name));
+        ListView ways = pay.findViewById(R.id.listview);
+        ways.performItemClick(ways.getChildAt(1), 1, 1);
+        clickAndIdle(pay.findViewById(R.id.tv_add));
+        assertEquals("119.80现金", text(pay, R.id.tv_total_price));
+        clickAndIdle(pay.findViewById(R.id.bt_go_pay));
+        ShopPaySuccessActivity done = next(pay, ShopPaySuccessActivity.class);
+        assertEquals("兑换成功", text(done, R.id.title_center));
+        waitFor("buttons", () -> done.findViewById(R.id.bt_see_order) != null);
+        clickAndIdle(done.findViewById(R.id.bt_see_order));
+        next(done, OrderFormActivity.class);
+    }
+
+    @Test
+    public void addresses() throws Exception {
+        login("100001");
+        ShopPayActivity pay = open(ShopPayActivity.class, new Intent().putExtra("shopId", "201"));
+        waitFor("address", () -> text(pay, R.id.tv_name).length() > 0);
+        clickAndIdle(pay.findViewById(R.id.ll_see_address));
+        ShopAddressActivity book = next(pay, ShopAddressActivity.class);
+        ListView rows = book.findViewById(R.id.listview);
+        waitFor("addresses", () -> rows.getChildCount() > 0);
+        clickAndIdle(rows.getChildAt(2).findViewById(R.id.rl_address_del));
+        clickAndIdle(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        assertEquals(9, rows.getAdapter().getCount());
+        clickAndIdle(rows.getChildAt(0).findViewById(R.id.rl_address_write));
+        ShopUpdateAddressActivity edit = next(book, ShopUpdateAddressActivity.class);
+        assertEquals("测试用户", text(edit, R.id.ed_name));
+        clickAndIdle(book.findViewById(R.id.rl_new_address));
+        ShopNewAddressActivity add = next(book, ShopNewAddressActivity.class);
+        android.app.Dialog asked = ShadowDialog.getLatestDialog();
+        clickAndIdle(add.findViewById(R.id.tv_region));
+        waitFor("region picker", () -> ShadowDialog.getLatestDialog() != asked);
+        clickAndIdle(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        assertEquals("北京市-北京市-东城区", text(add, R.id.tv_region));
+        clickAndIdle(add.findViewById(R.id.tv_right));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1001, shadowOf(add).getResultCode());
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void orders() throws Exception {
+        OrderFormActivity orders = open(OrderFormActivity.class, null);
+        clickAndIdle(find(orders.findViewById(R.id.order_tab), "已发货"));
+        assertEquals(3, ((android.support.v4.view.ViewPager) orders.findViewById(R.id.vp_order)).getCurrentItem());
+        RecyclerView list = (RecyclerView) find(orders.findViewById(R.id.vp_order), RecyclerView.class);
+        assertEquals(20, list.getAdapter().getItemCount());
+        OrderDetailActivity detail = open(OrderDetailActivity.class, null);
+        assertEquals("订单详情", text(detail, R.id.title_center));
+        clickAndIdle(detail.findViewById(R.id.ll_order_cod));
+        next(detail, CommodityDetailNewActivity.class);
+    }
+
+    private void exchange(Activity detail) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        clickAndIdle(detail.findViewById(R.id.tv_cod_exchange));
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(0, c);
+        return c.get();
+    }
+
+    /** The screen the last click started, built from its intent. */
+    private <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, intent);
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : screens) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private static String text(Object in, int id) {
+        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    /** The shown view with this text, or of this class. */
+    static View find(View v, Object what) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (what.equals(v.getClass()) || v instanceof TextView && what.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), what);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
