@@ -5,45 +5,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.DialogFragment;
+import android.app.*;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.telnono.quanmin.app.AppTest;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.ui.activity.HomeActivity;
 import com.telnono.quanmin.app.ui.activity.LoginWxActivity;
-import com.telnono.quanmin.app.ui.activity.shop.CommodityDetailActivity;
-import com.telnono.quanmin.app.ui.activity.shop.CommodityDetailNewActivity;
-import com.telnono.quanmin.app.ui.activity.shop.OrderDetailActivity;
-import com.telnono.quanmin.app.ui.activity.shop.OrderFormActivity;
-import com.telnono.quanmin.app.ui.activity.shop.ShopAddressActivity;
-import com.telnono.quanmin.app.ui.activity.shop.ShopNewAddressActivity;
-import com.telnono.quanmin.app.ui.activity.shop.ShopPayActivity;
-import com.telnono.quanmin.app.ui.activity.shop.ShopPaySuccessActivity;
-import com.telnono.quanmin.app.ui.activity.shop.ShopUpdateAddressActivity;
+import com.telnono.quanmin.app.ui.activity.shop.*;
 import com.telnono.quanmin.app.ui.fragment.ShopFragment;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class ShopTest extends AppTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
+public class ShopTest extends ScreenTest {
     @Test
     public void coupons() throws Exception {
         HomeActivity home = open(HomeActivity.class, null);
@@ -61,8 +45,8 @@ public class ShopTest extends AppTest {
         login("100001");
         clickAndIdle(detail.findViewById(R.id.tv_get_com));
         waitFor("share dialog", () -> detail.getFragmentManager().findFragmentByTag("NewRedDialog") != null);
-        DialogFragment share = (DialogFragment) detail.getFragmentManager().findFragmentByTag("NewRedDialog");
-        assertEquals("天猫价：49.00", text(share.getDialog().findViewById(R.id.ll_share_img), R.id.tv_tm_price));
+        Dialog share = ((DialogFragment) detail.getFragmentManager().findFragmentByTag("NewRedDialog")).getDialog();
+        assertEquals("天猫价：49.00", text(share.findViewById(R.id.ll_share_img), R.id.tv_tm_price));
     }
 
     @Test
@@ -83,14 +67,15 @@ public class ShopTest extends AppTest {
         waitFor("goods", () -> text(detail, R.id.tv_cod_coin).length() > 0);
         assertEquals("3000金币", text(detail, R.id.tv_cod_coin));
         assertEquals("微信/支付宝购买：￥59.90元", text(detail, R.id.tv_cod_money_new));
-        View description = detail.findViewById(R.id.cod_webView);
-        assertEquals(server.store().base() + "h5/goods_101.html", shadowOf((android.webkit.WebView) ((ViewGroup) description).getChildAt(0)).getLastLoadedUrl());
+        WebView page = (WebView) ((ViewGroup) detail.findViewById(R.id.cod_webView)).getChildAt(0);
+        assertEquals(server.store().base() + "h5/goods_101.html", shadowOf(page).getLastLoadedUrl());
+        String tag = "shareCommodityNewFragmentDialog";
         for (String to : new String[]{"朋友圈", "微信"}) {
-            DialogFragment before = (DialogFragment) detail.getFragmentManager().findFragmentByTag("shareCommodityNewFragmentDialog");
+            Object before = detail.getFragmentManager().findFragmentByTag(tag);
             exchange(detail);
-            waitFor("poster", () -> detail.getFragmentManager().findFragmentByTag("shareCommodityNewFragmentDialog") != before);
-            View poster = ((DialogFragment) detail.getFragmentManager().findFragmentByTag("shareCommodityNewFragmentDialog")).getDialog().getWindow().getDecorView();
-            assertEquals(to, text(poster, R.id.tv_wx));
+            waitFor("poster", () -> detail.getFragmentManager().findFragmentByTag(tag) != before);
+            Dialog poster = ((DialogFragment) detail.getFragmentManager().findFragmentByTag(tag)).getDialog();
+            assertEquals(to, text(poster.getWindow().getDecorView(), R.id.tv_wx));
             clickAndIdle(poster.findViewById(R.id.ll_cod_wx));
             waitFor("share recorded", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
             ShadowToast.reset();
@@ -132,11 +117,10 @@ public class ShopTest extends AppTest {
         clickAndIdle(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         assertEquals(9, rows.getAdapter().getCount());
         clickAndIdle(rows.getChildAt(0).findViewById(R.id.rl_address_write));
-        ShopUpdateAddressActivity edit = next(book, ShopUpdateAddressActivity.class);
-        assertEquals("测试用户", text(edit, R.id.ed_name));
+        assertEquals("测试用户", text(next(book, ShopUpdateAddressActivity.class), R.id.ed_name));
         clickAndIdle(book.findViewById(R.id.rl_new_address));
         ShopNewAddressActivity add = next(book, ShopNewAddressActivity.class);
-        android.app.Dialog asked = ShadowDialog.getLatestDialog();
+        Dialog asked = ShadowDialog.getLatestDialog();
         clickAndIdle(add.findViewById(R.id.tv_region));
         waitFor("region picker", () -> ShadowDialog.getLatestDialog() != asked);
         clickAndIdle(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
@@ -151,7 +135,7 @@ public class ShopTest extends AppTest {
     public void orders() throws Exception {
         OrderFormActivity orders = open(OrderFormActivity.class, null);
         clickAndIdle(find(orders.findViewById(R.id.order_tab), "已发货"));
-        assertEquals(3, ((android.support.v4.view.ViewPager) orders.findViewById(R.id.vp_order)).getCurrentItem());
+        assertEquals(3, ((ViewPager) orders.findViewById(R.id.vp_order)).getCurrentItem());
         RecyclerView list = (RecyclerView) find(orders.findViewById(R.id.vp_order), RecyclerView.class);
         assertEquals(20, list.getAdapter().getItemCount());
         OrderDetailActivity detail = open(OrderDetailActivity.class, null);
@@ -163,47 +147,5 @@ public class ShopTest extends AppTest {
     private void exchange(Activity detail) {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         clickAndIdle(detail.findViewById(R.id.tv_cod_exchange));
-    }
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(0, c);
-        return c.get();
-    }
-
-    /** The screen the last click started, built from its intent. */
-    private <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return open(screen, intent);
-    }
-
-    @After
-    public void close() {
-        for (ActivityController<?> c : screens) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
-    /** The shown view with this text, or of this class. */
-    static View find(View v, Object what) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (what.equals(v.getClass()) || v instanceof TextView && what.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), what);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
