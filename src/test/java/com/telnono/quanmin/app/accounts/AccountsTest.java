@@ -23,32 +23,20 @@ import com.telnono.quanmin.app.utils.SetData;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountsTest extends AppTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    @After
-    public void close() {
-        screens.forEach(c -> c.pause().stop().destroy());
-    }
-
     /** Job 1: phone + SMS code; the stored inviter code is sent and the guest's collects are synced. */
     @Test
     public void phoneLogin() throws Exception {
         SetData.setKeyCode("QM1004");
-        LoginActivity a = start(LoginActivity.class, null);
+        LoginActivity a = open(LoginActivity.class, null);
         DBManager.getInstance(a).getDaoSession().getCollectDao().insertOrReplace(new Collect("a1001", "", "1700000000", null));
         clickAndIdle(a.findViewById(R.id.tv_login_code));
         assertEquals(a.getString(R.string.menu_login_activity_check_mobile_null), ShadowToast.getTextOfLatestToast());
@@ -69,7 +57,7 @@ public class AccountsTest extends AppTest {
     /** Job 2: WeChat sign-in of a new user, phone binding with its coins, the location page, the new-user task page. */
     @Test
     public void wechatLoginNewUser() throws Exception {
-        Activity a = start(LoginWxActivity.class, null);
+        Activity a = open(LoginWxActivity.class, null);
         clickAndIdle(a.findViewById(R.id.bt_sure));
         waitFor("wechat login", a::isFinishing);
         JSONObject u = server.store().user(SetData.getUserID());
@@ -91,11 +79,11 @@ public class AccountsTest extends AppTest {
     /** Job 2: QQ on the phone sign-in screen; the "signed in" page leads to the task hall. */
     @Test
     public void qqLoginAndSuccessPage() throws Exception {
-        Activity a = start(LoginActivity.class, null);
+        Activity a = open(LoginActivity.class, null);
         clickAndIdle(a.findViewById(R.id.iv_login_qq));
         waitFor("qq login", a::isFinishing);
         assertEquals("qq-openid-1", server.store().user(SetData.getUserID()).getString("qqOpenid"));
-        a = start(LoginSuccessfulActivity.class, null);
+        a = open(LoginSuccessfulActivity.class, null);
         clickAndIdle(a.findViewById(R.id.bt_go));
         next(a, TaskNewDZActivity.class);
     }
@@ -105,7 +93,7 @@ public class AccountsTest extends AppTest {
     public void bindPhone() throws Exception {
         JSONObject u = login("100002");
         int coin = u.getInt("coin");
-        Activity a = start(BindingPhoneActivity.class, null);
+        Activity a = open(BindingPhoneActivity.class, null);
         enterPhoneAndCode(a, "13912345678", true);
         clickAndIdle(a.findViewById(R.id.bt_login));
         waitFor("bind", a::isFinishing);
@@ -119,7 +107,7 @@ public class AccountsTest extends AppTest {
     @Test
     public void phoneOfAnotherAccountRefused() throws Exception {
         login("100002");
-        Activity a = start(BindingPhoneActivity.class, null);
+        Activity a = open(BindingPhoneActivity.class, null);
         enterPhoneAndCode(a, "13800000001", false);
         waitFor("refusal", () -> "该手机号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(a.findViewById(R.id.tv_login_code).isClickable());
@@ -130,7 +118,7 @@ public class AccountsTest extends AppTest {
     @Test
     public void bindWechat() throws Exception {
         JSONObject u = login("100002");
-        Activity a = start(BindingWXActivity.class, null);
+        Activity a = open(BindingWXActivity.class, null);
         ((EditText) a.findViewById(R.id.et_bind_name)).setText("李华");
         clickAndIdle(a.findViewById(R.id.ll_go_wx_login));
         TextView alias = a.findViewById(R.id.tv_bind_name);
@@ -149,7 +137,7 @@ public class AccountsTest extends AppTest {
         JSONObject u = login("100003");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity a = start(PersonalInformationActivity.class, null);
+        Activity a = open(PersonalInformationActivity.class, null);
         TextView name = a.findViewById(R.id.tv_personal_name);
         ImageView head = a.findViewById(R.id.iv_personal_head);
         waitFor("profile", () -> "王芳".contentEquals(name.getText()) && loaded(head) != null);
@@ -165,7 +153,7 @@ public class AccountsTest extends AppTest {
 
         clickAndIdle(a.findViewById(R.id.ll_per_name));
         Intent rename = shadowOf(a).getNextStartedActivityForResult().intent;
-        Activity r = start(UpdateNameActivity.class, rename);
+        Activity r = open(UpdateNameActivity.class, rename);
         assertEquals("王芳", ((EditText) r.findViewById(R.id.et_update_name)).getText().toString());
         ((EditText) r.findViewById(R.id.et_update_name)).setText("王小芳");
         clickAndIdle(r.findViewById(R.id.tv_right));
@@ -178,7 +166,7 @@ public class AccountsTest extends AppTest {
     @Test
     public void signedInElsewhere() throws Exception {
         login("100001").put("token", "signed-in-elsewhere");
-        Activity a = start(PersonalInformationActivity.class, null);
+        Activity a = open(PersonalInformationActivity.class, null);
         waitFor("logout", () -> SetData.getUserID().isEmpty() && SetData.getToken().isEmpty());
         next(a, LoginActivity.class);
         assertEquals("您的账号在别的设备登录", ShadowToast.getTextOfLatestToast());
@@ -193,19 +181,6 @@ public class AccountsTest extends AppTest {
             String line = server.log().stream().filter(l -> l.startsWith("sms " + mobile + " ")).findFirst().get();
             ((EditText) a.findViewById(R.id.et_login_code)).setText(line.substring(line.lastIndexOf(' ') + 1));
         }
-    }
-
-    /** Builds the screen the given one started, checking which it is. */
-    private <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return start(expected, next);
-    }
-
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        screens.add(c);
-        return c.get();
     }
 
     /** The picture the head view shows once Glide has put it in place of the placeholder. */

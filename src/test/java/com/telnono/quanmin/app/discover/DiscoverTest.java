@@ -39,9 +39,7 @@ import java.util.List;
 
 import org.jsoup.Jsoup;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -98,7 +96,7 @@ public class DiscoverTest extends AppTest {
     }
 
     private static String title(Activity a) {
-        return ((TextView) a.findViewById(R.id.title_center)).getText().toString();
+        return text(a, R.id.title_center);
     }
 
     private static Intent next() {
@@ -106,12 +104,12 @@ public class DiscoverTest extends AppTest {
     }
 
     private static void assertNext(Class<?> target) {
-        assertEquals(target.getName(), next().getComponent().getClassName());
+        starts(target, next());
     }
 
     @Test
     public void discoverTabShowsGroupedEntriesAndRoutesThem() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open(HomeActivity.class, null);
         clickAndIdle(home.findViewById(R.id.seal_institution));
         ListView groups = home.findViewById(R.id.listview);
         waitFor("discover groups", () -> groups.getVisibility() == View.VISIBLE && groups.getChildCount() == 3);
@@ -136,14 +134,14 @@ public class DiscoverTest extends AppTest {
         assertEquals("2012", web.getStringExtra("type"));
     }
 
-    private static ActivityController<FoundWebViewActivity> webPage(String url, String type) {
+    private FoundWebViewActivity webPage(String url, String type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoundWebViewActivity.class);
-        return Robolectric.buildActivity(FoundWebViewActivity.class, intent.putExtra("url", url).putExtra("type", type)).setup();
+        return open(FoundWebViewActivity.class, intent.putExtra("url", url).putExtra("type", type));
     }
 
     @Test
     public void webPageLoadsShowsTitleAndGoesBack() throws Exception {
-        FoundWebViewActivity a = webPage(JsHtmlUrl.PRIVACY_URL, "").get();
+        FoundWebViewActivity a = webPage(JsHtmlUrl.PRIVACY_URL, "");
         waitFor("page title", () -> title(a).equals("privacy"));
         assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
         engine(a).getWebViewClient().shouldOverrideUrlLoading(engine(a).web, server.base() + "h5/second");
@@ -154,7 +152,7 @@ public class DiscoverTest extends AppTest {
         clickAndIdle(a.findViewById(R.id.title_left));
         assertTrue(a.isFinishing());
 
-        FoundWebViewActivity novel = webPage("", "2008").get();
+        FoundWebViewActivity novel = webPage("", "2008");
         assertEquals(View.GONE, novel.findViewById(R.id.title_fragment).getVisibility());
         waitFor("looked-up page", () -> engine(novel).getLastLoadedUrl() != null);
         assertTrue(engine(novel).getLastLoadedUrl().startsWith(server.base() + "h5/novel.html?novelUrl="));
@@ -163,7 +161,7 @@ public class DiscoverTest extends AppTest {
     @Test
     public void bridgeActionsReachTheirTargets() throws Exception {
         login("100001");
-        FoundWebViewActivity a = webPage(server.base() + "h5/task", "").get();
+        FoundWebViewActivity a = webPage(server.base() + "h5/task", "");
         JsInterface js = page(a);
         Object[][] actions = {
                 {(Runnable) js::toWallet, MyIncomeCashActivity.class},
@@ -196,16 +194,16 @@ public class DiscoverTest extends AppTest {
     @Test
     public void helpShareGuideAndLotteryPages() throws Exception {
         login("100001");
-        HelpFeedBackActivity help = Robolectric.buildActivity(HelpFeedBackActivity.class).setup().get();
+        HelpFeedBackActivity help = open(HelpFeedBackActivity.class, null);
         assertTrue(engine(help).getLastLoadedUrl().startsWith(JsHtmlUrl.HELP_URL + "uid=100001&token="));
         page(help).helpFeed();
         assertNext(CustomerServiceActivity.class);
 
-        ShareStrategyActivity guide = Robolectric.buildActivity(ShareStrategyActivity.class).setup().get();
+        ShareStrategyActivity guide = open(ShareStrategyActivity.class, null);
         page(guide).backNews();
         assertTrue(guide.isFinishing());
 
-        EveryDayLotteryActivity lottery = Robolectric.buildActivity(EveryDayLotteryActivity.class).setup().get();
+        EveryDayLotteryActivity lottery = open(EveryDayLotteryActivity.class, null);
         waitFor("lottery title", () -> title(lottery).equals("lottery"));
         page(lottery).sharePass("{\"isType\":1,\"tid\":12,\"title\":\"抽奖\"}");
         shadowOf(getMainLooper()).idle();

@@ -1,25 +1,20 @@
 package com.telnono.quanmin.app.invites;
 
 import static android.os.Looper.getMainLooper;
-import static com.telnono.quanmin.app.tasks.TaskHallTest.build;
-import static com.telnono.quanmin.app.tasks.TaskHallTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.telnono.quanmin.app.AppTest;
 import com.telnono.quanmin.app.R;
-import com.telnono.quanmin.app.tasks.TaskHallTest;
 import com.telnono.quanmin.app.ui.activity.AddressBookActivity;
 import com.telnono.quanmin.app.ui.activity.old.InvitationFriendsNewActivity;
 import com.telnono.quanmin.app.ui.activity.task.InvitationFriendsThreeActivity;
@@ -35,17 +29,6 @@ import com.telnono.quanmin.app.ui.activity.task.InvitationNumberActivity;
 
 /** Issue 8: inviting friends, entering an inviter's code, the disciple prompts, the older invite page. */
 public class InvitesTest extends AppTest {
-    private final TaskHallTest screens = new TaskHallTest();
-
-    @After
-    public void close() {
-        screens.close();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String clip() {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip() == null ? "" : cm.getPrimaryClip().getItemAt(0).getText().toString();
@@ -54,7 +37,7 @@ public class InvitesTest extends AppTest {
     @Test
     public void inviteFriendsShowsCodeLinkRulesAndShares() throws Exception {
         login("100001");
-        InvitationFriendsThreeActivity page = build(InvitationFriendsThreeActivity.class, null);
+        InvitationFriendsThreeActivity page = open(InvitationFriendsThreeActivity.class, null);
         waitFor("my code", () -> text(page, R.id.first_part_tv_number).equals("我的邀请码：QM1001"));
         String link = text(page, R.id.tv_url);
         assertTrue(link, link.endsWith("h5/invite?code=QM1001"));
@@ -90,7 +73,7 @@ public class InvitesTest extends AppTest {
     @Test
     public void inviterCodeIsBoundOnceAndRewardsTheInviter() throws Exception {
         login("100002");
-        InvitationNumberActivity page = build(InvitationNumberActivity.class, null);
+        InvitationNumberActivity page = open(InvitationNumberActivity.class, null);
         waitFor("the explanation", () -> text(page, R.id.tv_number_title).contains("好友立得1000金币"));
         EditText code = page.findViewById(R.id.ed_number);
         code.setText("  ");
@@ -113,7 +96,7 @@ public class InvitesTest extends AppTest {
     @Test
     public void olderInvitePageShowsCodeAndLink() throws Exception {
         login("100001");
-        InvitationFriendsNewActivity page = build(InvitationFriendsNewActivity.class, null);
+        InvitationFriendsNewActivity page = open(InvitationFriendsNewActivity.class, null);
         waitFor("my code", () -> text(page, R.id.tv_code).equals("QM1001"));
         assertTrue(text(page, R.id.tv_url).endsWith("h5/invite?code=QM1001"));
     }

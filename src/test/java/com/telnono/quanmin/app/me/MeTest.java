@@ -2,7 +2,6 @@ package com.telnono.quanmin.app.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -31,11 +30,8 @@ import com.telnono.quanmin.app.utils.SetData;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The me tab of Home: the user's data, its menu, the lists it opens and logging out. */
@@ -65,13 +61,13 @@ public class MeTest extends AppTest {
         List<View> entries = entries(home);
         assertEquals(rows.length, entries.size());
         for (int i = 0; i < rows.length; i++) {
-            assertEquals(rows[i].getName(), next(home, entries.get(i)).getComponent().getClassName());
+            starts(rows[i], tap(home, entries.get(i)));
         }
         int[] buttons = {R.id.ll_user_setting, R.id.ll_user_message, R.id.ll_user_wallet, R.id.ll_user_task, R.id.ll_user_disciple};
         Class<?>[] targets = {SetActivity.class, MyNotificationActivity.class, MyIncomeNewActivity.class,
                 TaskNewDZActivity.class, MyDiscipleActivity.class};
         for (int i = 0; i < buttons.length; i++) {
-            assertEquals(targets[i].getName(), next(home, home.findViewById(buttons[i])).getComponent().getClassName());
+            starts(targets[i], tap(home, home.findViewById(buttons[i])));
         }
     }
 
@@ -88,7 +84,7 @@ public class MeTest extends AppTest {
         Activity msgs = open(home, home.findViewById(R.id.ll_user_message));
         View row = ((ListView) msgs.findViewById(R.id.p5_list)).getChildAt(0);
         assertEquals("收益到账", ((TextView) row.findViewById(R.id.item_tv_msg_notif)).getText().toString());
-        assertEquals(MyIncomeNewActivity.class.getName(), next(msgs, row.findViewById(R.id.rl_go)).getComponent().getClassName());
+        starts(MyIncomeNewActivity.class, tap(msgs, row.findViewById(R.id.rl_go)));
         waitFor("the dot cleared", () -> home.findViewById(R.id.iv_message_remind).getVisibility() == View.INVISIBLE);
         List<View> entries = entries(home);
         String[] firstRows = {"社区菜市场完成改造", "城市轨道交通新线路开通", "全民日报"};
@@ -109,7 +105,7 @@ public class MeTest extends AppTest {
         assertEquals("", SetData.getUserID());
         assertEquals(View.GONE, home.findViewById(R.id.rl_user_info).getVisibility());
         assertEquals("登录立即领现金", text(home, R.id.tv_login_info));
-        assertEquals(LoginWxActivity.class.getName(), next(home, home.findViewById(R.id.ll_my_login)).getComponent().getClassName());
+        starts(LoginWxActivity.class, tap(home, home.findViewById(R.id.ll_my_login)));
     }
 
     /** A guest may open the messages and read history lists: they answer empty, nobody is signed out. */
@@ -128,31 +124,16 @@ public class MeTest extends AppTest {
     public void otherVersionsShowTheUser() throws Exception {
         login("100001");
         for (Fragment page : new Fragment[]{new UserCenterNewFragment(), new com.telnono.quanmin.app.ui.fragment.old.UserCenterNewFragment()}) {
-            FragmentActivity host = build(FragmentActivity.class, null);
+            FragmentActivity host = open(FragmentActivity.class, null);
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
             waitFor("the user's data", () -> "3200".equals(text(host, R.id.tv_user_gold)));
             assertEquals("张小明", text(host, R.id.tv_user_name));
         }
     }
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T build(Class<T> cls, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
     /** Home with the me tab open, its replies in. */
     private Activity meTab() throws Exception {
-        HomeActivity home = build(HomeActivity.class, null);
+        HomeActivity home = open(HomeActivity.class, null);
         clickAndIdle(home.findViewById(R.id.seal_resident));
         waitFor("the me page's menu", () -> home.findViewById(R.id.lv_user) != null
                 && ((ListView) home.findViewById(R.id.lv_user)).getChildCount() > 0);
@@ -161,21 +142,12 @@ public class MeTest extends AppTest {
 
     /** Clicks v and builds the screen it starts, its list (or button) in. */
     private Activity open(Activity from, View v) throws Exception {
-        Intent intent = next(from, v);
-        Activity a = build(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        Intent intent = tap(from, v);
+        Activity a = open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         ListView list = a.findViewById(R.id.p5_list);
         waitFor("the screen", () -> a.findViewById(R.id.p5_button).isShown()
                 || list.getAdapter() != null && (list.getAdapter().isEmpty() || list.getChildCount() > 0));
         return a;
-    }
-
-    private static Intent next(Activity from, View v) {
-        clickAndIdle(v);
-        return shadowOf(from).getNextStartedActivity();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The menu's entries (ll_item_user rows of every group), in order. */

@@ -37,12 +37,9 @@ import com.telnono.quanmin.app.ui.activity.*;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,27 +49,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Reading from Home's news list: articles, galleries, videos, comments, collects, shares and their rewards. */
 public class ReadingTest extends AppTest {
-    private final List<ActivityController<?>> built = new ArrayList<>();
     private Activity home;
     private ListView list;
-
-    @After
-    public void close() {
-        for (int i = built.size() - 1; i >= 0; i--) {
-            built.get(i).pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T build(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        built.add(c);
-        return c.get();
-    }
 
     /** Home with its news list; the row of the article with that title, scrolled into view. */
     private View row(String title) throws Exception {
         if (home == null) {
-            home = build(HomeActivity.class, null);
+            home = open(HomeActivity.class, null);
             list = home.findViewById(R.id.lv_news);
             waitFor("news list", () -> list.getChildCount() > 0);
         }
@@ -88,9 +71,7 @@ public class ReadingTest extends AppTest {
     /** Clicks the view and builds the screen it starts. */
     private <T extends Activity> T open(Activity from, View click, Class<T> cls) {
         clickAndIdle(click);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return build(cls, next);
+        return next(from, cls);
     }
 
     /** The article of that row, once its bottom bar is there. */
@@ -101,7 +82,7 @@ public class ReadingTest extends AppTest {
         return a;
     }
 
-    private static String text(Activity a, int id) {
+    private static String texts(Activity a, int id) {
         return texts(a.findViewById(id));
     }
 
@@ -120,8 +101,8 @@ public class ReadingTest extends AppTest {
     @Test
     public void openArticleRecordsReadAndLostInterestRemovesRow() throws Exception {
         ArticleDetailActivity a = article("社区菜市场完成改造");
-        assertEquals("社区菜市场完成改造，周末开门迎客\n", text(a, R.id.tv_article_title));
-        assertTrue(text(a, R.id.tv_article_content).contains("摊位重新规划"));
+        assertEquals("社区菜市场完成改造，周末开门迎客\n", texts(a, R.id.tv_article_title));
+        assertTrue(texts(a, R.id.tv_article_content).contains("摊位重新规划"));
         assertTrue("article below the title bar", a.findViewById(R.id.tv_article_content).getGlobalVisibleRect(new Rect()));
         assertEquals(a.getResources().getColor(R.color.tvGray), ((TextView) row("社区菜市场").findViewById(R.id.tv_home_list_title)).getCurrentTextColor());
         assertTrue(db().getBrowsingHistoryDao().load("a1001") != null);
@@ -159,13 +140,13 @@ public class ReadingTest extends AppTest {
         login("100002");
         View r = row("城市公园里的春天");
         ImagePagerActivity g = open(home, r.findViewById(R.id.ll_img_item), ImagePagerActivity.class);
-        waitFor("gallery", () -> text(g, R.id.tv_img_pagePos).equals("1/3\n"));
-        assertEquals("湖边的柳树发了新芽\n", text(g, R.id.tv_img_content));
-        assertEquals("全民日报\n", text(g, R.id.tv_hp_author));
-        assertTrue(text(g, R.id.article_bottom).contains("写评论"));
+        waitFor("gallery", () -> texts(g, R.id.tv_img_pagePos).equals("1/3\n"));
+        assertEquals("湖边的柳树发了新芽\n", texts(g, R.id.tv_img_content));
+        assertEquals("全民日报\n", texts(g, R.id.tv_hp_author));
+        assertTrue(texts(g, R.id.article_bottom).contains("写评论"));
         ((ViewPager) g.findViewById(R.id.img_vp)).setCurrentItem(2);
         shadowOf(getMainLooper()).idle();
-        assertEquals("3/3\n傍晚的樱花大道\n", text(g, R.id.ll_img_explain));
+        assertEquals("3/3\n傍晚的樱花大道\n", texts(g, R.id.ll_img_explain));
         waitFor("read reward", () -> "+10金币".equals(ShadowToast.getTextOfLatestToast()));
         clickAndIdle(g.findViewById(R.id.title_right));
         assertTrue(g.getFragmentManager().findFragmentByTag("share").isVisible());
@@ -177,7 +158,7 @@ public class ReadingTest extends AppTest {
         View r = row("小猫第一次见到雪");
         VideoPlayerActivity v = open(home, r.findViewById(R.id.ll_video_item), VideoPlayerActivity.class);
         TextView follow = v.findViewById(R.id.article_detail_attention);
-        waitFor("video", () -> text(v, R.id.article_detail_author).equals("趣看视频\n"));
+        waitFor("video", () -> texts(v, R.id.article_detail_author).equals("趣看视频\n"));
         JZVideoPlayer player = v.findViewById(R.id.detail_video);
         assertTrue(JZUtils.getCurrentFromDataSource(player.dataSourceObjects, 0).toString().endsWith("/video/a1004.mp4"));
         clickAndIdle(follow);
@@ -193,7 +174,7 @@ public class ReadingTest extends AppTest {
         clickAndIdle(others.getChildAt(1).findViewById(R.id.ll_video_item));
         assertEquals("a1006", shadowOf(v).getNextStartedActivity().getStringExtra("videoId"));
         MediaHomePageActivity m = open(v, v.findViewById(R.id.ll_homepage), MediaHomePageActivity.class);
-        waitFor("author page", () -> text(m, R.id.tv_media_name).equals("趣看视频\n"));
+        waitFor("author page", () -> texts(m, R.id.tv_media_name).equals("趣看视频\n"));
         assertEquals(2, ((ListView) m.findViewById(R.id.lv_media_news)).getCount());
     }
 
@@ -201,15 +182,15 @@ public class ReadingTest extends AppTest {
     public void commentCountWriteAndList() throws Exception {
         login("100001");
         ArticleDetailActivity a = article("社区菜市场完成改造");
-        waitFor("count", () -> text(a, R.id.comment_count).equals("2\n"));
+        waitFor("count", () -> texts(a, R.id.comment_count).equals("2\n"));
         clickAndIdle(a.findViewById(R.id.comment_go));
         View add = ((DialogFragment) a.getFragmentManager().findFragmentByTag("addComment")).getDialog().getWindow().getDecorView();
         ((EditText) add.findViewById(R.id.et_comment)).setText("菜价也很实惠");
         clickAndIdle(add.findViewById(R.id.tv_comment_send));
-        waitFor("sent", () -> text(a, R.id.comment_count).equals("3\n"));
+        waitFor("sent", () -> texts(a, R.id.comment_count).equals("3\n"));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         CommentListActivity c = open(a, a.findViewById(R.id.fl_comment_icon), CommentListActivity.class);
-        waitFor("comment list", () -> text(c, R.id.ll_commentaries).startsWith("张小明\n菜价也很实惠\n"));
+        waitFor("comment list", () -> texts(c, R.id.ll_commentaries).startsWith("张小明\n菜价也很实惠\n"));
     }
 
     @Test
@@ -230,8 +211,7 @@ public class ReadingTest extends AppTest {
 
     /** Opens the article's share dialog and taps a platform. */
     private void share(Activity a, int platform) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        clickAndIdle(a.findViewById(R.id.fl_share_icon));
+        click(a, R.id.fl_share_icon);
         clickAndIdle(((DialogFragment) a.getFragmentManager().findFragmentByTag("share")).getDialog().findViewById(platform));
     }
 
@@ -271,9 +251,8 @@ public class ReadingTest extends AppTest {
     @Test
     public void videoInfoBeforeFirstLayout() throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class).putExtra("videoId", "a1004");
-        ActivityController<VideoPlayerActivity> c = Robolectric.buildActivity(VideoPlayerActivity.class, in).create();
-        built.add(c);
-        waitFor("video", () -> text(c.get(), R.id.article_detail_author).length() > 0);
+        ActivityController<VideoPlayerActivity> c = keep(Robolectric.buildActivity(VideoPlayerActivity.class, in)).create();
+        waitFor("video", () -> texts(c.get(), R.id.article_detail_author).length() > 0);
         c.start().resume().visible();
         shadowOf(getMainLooper()).idle();
         assertEquals(View.GONE, c.get().findViewById(R.id.under_triangle).getVisibility());

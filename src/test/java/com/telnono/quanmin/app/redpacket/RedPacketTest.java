@@ -14,9 +14,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.*;
 
+import com.telnono.quanmin.app.AppTest;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.others.rxbus.RxBus;
-import com.telnono.quanmin.app.shop.ScreenTest;
 import com.telnono.quanmin.app.ui.activity.FoundWebViewActivity;
 import com.telnono.quanmin.app.ui.activity.HomeActivity;
 import com.telnono.quanmin.app.ui.activity.SweepRedPacketsActivity;
@@ -34,7 +34,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-public class RedPacketTest extends ScreenTest {
+public class RedPacketTest extends AppTest {
     @Test
     public void groups() throws Exception {
         login("100001");

@@ -1,6 +1,5 @@
 package com.telnono.quanmin.app.shop;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,19 +14,18 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.telnono.quanmin.app.AppTest;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.ui.activity.HomeActivity;
 import com.telnono.quanmin.app.ui.activity.LoginWxActivity;
 import com.telnono.quanmin.app.ui.activity.shop.*;
 import com.telnono.quanmin.app.ui.fragment.ShopFragment;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class ShopTest extends ScreenTest {
+public class ShopTest extends AppTest {
     @Test
     public void coupons() throws Exception {
         HomeActivity home = open(HomeActivity.class, null);
@@ -72,7 +70,7 @@ public class ShopTest extends ScreenTest {
         String tag = "shareCommodityNewFragmentDialog";
         for (String to : new String[]{"朋友圈", "微信"}) {
             Object before = detail.getFragmentManager().findFragmentByTag(tag);
-            exchange(detail);
+            click(detail, R.id.tv_cod_exchange);
             waitFor("poster", () -> detail.getFragmentManager().findFragmentByTag(tag) != before);
             Dialog poster = ((DialogFragment) detail.getFragmentManager().findFragmentByTag(tag)).getDialog();
             assertEquals(to, text(poster.getWindow().getDecorView(), R.id.tv_wx));
@@ -80,7 +78,7 @@ public class ShopTest extends ScreenTest {
             waitFor("share recorded", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
             ShadowToast.reset();
         }
-        exchange(detail);
+        click(detail, R.id.tv_cod_exchange);
         waitFor("checkout", () -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals("101", next(detail, ShopPayActivity.class).getIntent().getStringExtra("shopId"));
     }
@@ -142,10 +140,5 @@ public class ShopTest extends ScreenTest {
         assertEquals("订单详情", text(detail, R.id.title_center));
         clickAndIdle(detail.findViewById(R.id.ll_order_cod));
         next(detail, CommodityDetailNewActivity.class);
-    }
-
-    private void exchange(Activity detail) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        clickAndIdle(detail.findViewById(R.id.tv_cod_exchange));
     }
 }

@@ -30,39 +30,26 @@ import com.telnono.quanmin.app.ui.activity.SplashNewActivity;
 import com.telnono.quanmin.app.utils.SetData;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** The start: splash, Home with its tabs, Home's start-up chain and the city. */
 public class StartTest extends AppTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> built = new ArrayList<>();
-
-    @After
-    public void destroy() {
-        for (ActivityController<?> c : built) {
-            c.pause().stop().destroy();
-        }
-    }
 
     @Test
     public void launchFetchesSwitchesAndOpensHomeWhenNoAd() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashNewActivity.class.getName(), launch.getComponent().getClassName());
-        Activity splash = build(SplashNewActivity.class, launch);
+        Activity splash = open(SplashNewActivity.class, launch);
         waitFor("switches", () -> SetData.getAppChannel().equals("1") && !SetData.getHsRulers().isEmpty());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertStarted(HomeActivity.class, splash);
         assertTrue(splash.isFinishing());
 
-        Activity loading = build(LoadingActivity.class, null);
+        Activity loading = open(LoadingActivity.class, null);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertStarted(HomeActivity.class, loading);
     }
@@ -131,7 +118,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void deniedPermissionsStillRunTheChainThenTheBannerLeadsToLogin() throws Exception {
-        HomeActivity home = build(HomeActivity.class, null);
+        HomeActivity home = open(HomeActivity.class, null);
         shadowOf(getMainLooper()).idle();
         assertEquals(0, count("Policy/appUpdate"));
         home.onRequestPermissionsResult(1001, shadowOf(home).getLastRequestedPermission().requestedPermissions, new int[]{-1, -1, -1, -1});
@@ -147,19 +134,11 @@ public class StartTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE);
-        return build(HomeActivity.class, null);
-    }
-
-    private <T extends Activity> T build(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
-        built.add(c);
-        return c.setup().get();
+        return open(HomeActivity.class, null);
     }
 
     private static Intent assertStarted(Class<?> cls, Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
+        return starts(cls, shadowOf(from).getNextStartedActivity());
     }
 
     private static DialogFragment dialog(Activity a, String tag) {

@@ -12,20 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.time.LocalDate;
 
 import org.json.JSONObject;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,54 +40,16 @@ import com.telnono.quanmin.app.ui.activity.task.SignInActivity;
 /** Issue 7: the task halls, their task buttons, the daily sign-in, the new-user gift page. */
 public class TaskHallTest extends AppTest {
 
-    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
-
-    /** Closes the screens a test built (their bus subscriptions go with them). */
-    @After
-    public void close() {
-        SCREENS.forEach(c -> c.pause().stop().destroy());
-        SCREENS.clear();
-    }
-
-    public static <T extends Activity> T build(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls,
-                intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent).setup();
-        SCREENS.add(c);
-        return c.get();
-    }
-
-    static <T extends Activity> T open(Class<T> cls, Intent intent, int id, String shows) throws Exception {
-        T a = build(cls, intent);
+    /** Opens the screen once the view id shows that text. */
+    private <T extends Activity> T open(Class<T> cls, Intent intent, int id, String shows) throws Exception {
+        T a = open(cls, intent);
         waitFor(shows, () -> text(a, id).equals(shows));
         return a;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The shown TextView (a task's button, a list row) whose text is t, else null. */
-    public static TextView find(View v, String t) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(t) && v.isShown()) {
-            return (TextView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) v).getChildAt(i), t);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static void starts(Class<?> cls, Intent i) {
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-    }
-
     /** What a click on the view with text t in a starts. */
-    static Intent tap(Activity a, String t) {
-        clickAndIdle(find(a.getWindow().getDecorView(), t));
-        return shadowOf(a).getNextStartedActivity();
+    private static Intent tap(Activity a, String t) {
+        return tap(a, find(a.getWindow().getDecorView(), t));
     }
 
     @Test
@@ -131,7 +86,7 @@ public class TaskHallTest extends AppTest {
         assertTrue(web.getStringExtra("url").contains("h5/lottery"));
         tap(hall, "查看示例");  // notifications are on
         assertNotNull(hall.getFragmentManager().findFragmentByTag("readingNoticeDialog"));
-        DownloadTaskActivity apps = build(DownloadTaskActivity.class, tap(hall, "去下载"));
+        DownloadTaskActivity apps = open(DownloadTaskActivity.class, tap(hall, "去下载"));
         waitFor("apps", () -> find(apps.getWindow().getDecorView(), "天天计步\n走路也能赚金币") != null);
         clickAndIdle(hall.findViewById(R.id.ll_disciples));
         MyDiscipleActivity sons = open(MyDiscipleActivity.class, shadowOf(hall).getNextStartedActivity(), R.id.title_center, "我的徒孙");
@@ -144,9 +99,7 @@ public class TaskHallTest extends AppTest {
         assertTrue(shadowOf(old).getNextStartedActivity().getStringExtra("content").contains("邀请码QM1001"));
         View box = (View) find(old.getWindow().getDecorView(), "开宝箱").getParent();
         clickAndIdle(box.findViewById(R.id.p5_task_bt));
-        Intent next = shadowOf(old).getNextStartedActivity();
-        starts(OpenTreasureBoxActivity.class, next);
-        OpenTreasureBoxActivity opened = build(OpenTreasureBoxActivity.class, next);
+        OpenTreasureBoxActivity opened = next(old, OpenTreasureBoxActivity.class);
         clickAndIdle(opened.findViewById(R.id.p5_button));
         waitFor("coins", () -> text(opened, R.id.p5_text).equals("+30金币"));
         assertEquals(3230, server.store().user("100001").optInt("coin"));
@@ -208,7 +161,7 @@ public class TaskHallTest extends AppTest {
         String base = System.getProperty("quanmin.server");
         shadowOf(cm).setActiveNetworkInfo(null);
         System.setProperty("quanmin.server", "http://127.0.0.1:1/");
-        TaskNewActivity hall = build(TaskNewActivity.class, null);
+        TaskNewActivity hall = open(TaskNewActivity.class, null);
         try {
             waitFor("the failed list", () -> server.log().isEmpty() && !hall.findViewById(R.id.fra_list_load).isShown());
             assertEquals(View.VISIBLE, hall.findViewById(R.id.sr_no_emptyview).getVisibility());

@@ -1,12 +1,10 @@
 package com.telnono.quanmin.app.wallet;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,56 +19,16 @@ import com.telnono.quanmin.app.ui.activity.*;
 import com.telnono.quanmin.app.ui.activity.old.CashRecordNewActivity;
 import com.telnono.quanmin.app.ui.fragment.PointFragment;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @Config(qualifiers = "w360dp-h1000dp")
 public class WalletTest extends AppTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    @After
-    public void close() {
-        for (ActivityController<?> c : screens) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> c, Intent i) {
-        screens.add(Robolectric.buildActivity(c, i == null ? new Intent(RuntimeEnvironment.getApplication(), c) : i)
-                .setup());
-        return c.cast(screens.get(screens.size() - 1).get());
-    }
-
-    /** The screen that from started last, built from its intent. */
-    private <T extends Activity> T next(Activity from, Class<T> c) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return open(c, i);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    /** A click once the double-click guard's second has passed. */
-    private static void click(Activity a, int id) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        clickAndIdle(a.findViewById(id));
     }
 
     private static boolean shows(View v, String s) {
