@@ -56,6 +56,7 @@ public class ShopTest extends AppTest {
         clickAndIdle(find(host.findViewById(R.id.coupons_tab), "日用"));
         waitFor("second category", () -> find(host.findViewById(R.id.myViewPager), "保温杯") != null);
         clickAndIdle(find(host.findViewById(R.id.coupons_tab), "数码"));
+        waitFor("first category", () -> find(host.findViewById(R.id.myViewPager), "蓝牙耳机") != null);
         View goods = find(host.findViewById(R.id.myViewPager), "蓝牙耳机");
         while (!(goods.getParent() instanceof RecyclerView)) {
             goods = (View) goods.getParent();

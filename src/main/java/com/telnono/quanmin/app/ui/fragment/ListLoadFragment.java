@@ -22,7 +22,10 @@ public class ListLoadFragment extends Fragment {
         return view;
     }
 
+    /** A reply may come after the screen has gone: then there is no cover left to show or hide. */
     public void setVisibility(int visibility) {
-        getView().setVisibility(visibility);
+        if (getView() != null) {
+            getView().setVisibility(visibility);
+        }
     }
 }
