@@ -243,7 +243,8 @@ public class ReadingTest extends AppTest {
         ((TabLayout) home.findViewById(R.id.tab_channel)).getTabAt(1).select();
         waitFor("high-value list", () -> ((TitleBean) list.getItemAtPosition(0)).getQuota().length() > 0);
         share(article("养老金新规"), R.id.ll_wxpy_share);
-        waitFor("high-value reward", () -> "分享成功+50".equals(ShadowToast.getTextOfLatestToast()));
+        // the first article's read reward may be shown after it
+        waitFor("high-value reward", () -> ShadowToast.showedToast("分享成功+50"));
         assertEquals("17", server.store().find("share_reward", "key", "a1007").optString("tid"));
     }
 
