@@ -14,6 +14,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.telnono.quanmin.app.ui.activity.HomeActivity;
 import com.telnono.quanmin.app.ui.activity.LoadingActivity;
 import com.telnono.quanmin.app.ui.activity.LoginWxActivity;
 import com.telnono.quanmin.app.ui.activity.SplashNewActivity;
+import com.telnono.quanmin.app.ui.fragment.NovelFragment;
 import com.telnono.quanmin.app.utils.SetData;
 
 import java.time.Duration;
@@ -34,6 +36,8 @@ import java.util.Base64;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The start: splash, Home with its tabs, Home's start-up chain and the city. */
 public class StartTest extends AppTest {
@@ -71,8 +75,29 @@ public class StartTest extends AppTest {
         clickAndIdle(home.findViewById(R.id.seal_pandect));
         waitFor("the channel reloaded", () -> count("news/getList") == loads + 1);
 
+        // a guest's 小说 tab asks for a sign-in, which lands on the novel page; signed in, the tab shows it again
         clickAndIdle(home.findViewById(R.id.rl_home_novel));
-        assertEquals("isNovelFragmentLogin", assertStarted(LoginWxActivity.class, home).getStringExtra("isNovelFragmentLogin"));
+        Intent toLogin = assertStarted(LoginWxActivity.class, home);
+        assertEquals("isNovelFragmentLogin", toLogin.getStringExtra("isNovelFragmentLogin"));
+        clickAndIdle(open(LoginWxActivity.class, toLogin).findViewById(R.id.bt_sure));
+        waitFor("novel page", () -> novelPage(home) != null);
+        assertEquals(server.base() + "h5/novel.html?uid=" + SetData.getUserID(), novelPage(home));
+        clickAndIdle(home.findViewById(R.id.seal_institution));
+        assertTrue(shown(home).contains("每日签到"));
+        assertNull(novelPage(home));
+        int novels = count("task/Findsec/Novel");
+        clickAndIdle(home.findViewById(R.id.rl_home_novel));
+        waitFor("novel page again", () -> count("task/Findsec/Novel") == novels + 1 && novelPage(home) != null);
+    }
+
+    /** The page the shown novel tab loaded, or null while it is hidden. */
+    private static String novelPage(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NovelFragment && f.isVisible()) {
+                return ((ShadowWebView) Shadow.extract(((ViewGroup) f.getView().findViewById(R.id.webview)).getChildAt(0))).getLastLoadedUrl();
+            }
+        }
+        return null;
     }
 
     @Test

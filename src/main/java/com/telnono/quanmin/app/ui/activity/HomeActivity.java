@@ -61,6 +61,7 @@ import com.telnono.quanmin.app.ui.base.BaseActivityManager;
 import com.telnono.quanmin.app.ui.base.BaseApplication;
 import com.telnono.quanmin.app.ui.fragment.ArticleFragment;
 import com.telnono.quanmin.app.ui.fragment.FoundNewFragment;
+import com.telnono.quanmin.app.ui.fragment.NovelFragment;
 import com.telnono.quanmin.app.ui.fragment.TaoBaoCouponsFragment;
 import com.telnono.quanmin.app.ui.fragment.UserCenterNewDZFragment;
 import com.telnono.quanmin.app.ui.widget.NToast;
@@ -638,14 +639,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     private void arrayFragment() {
         if (SetData.getBaiduContent().equals("1")) {
-            fragments = new Fragment[]{new ArticleFragment(), new TaoBaoCouponsFragment(), new FoundNewFragment(), new UserCenterNewDZFragment()};
+            fragments = new Fragment[]{new ArticleFragment(), new TaoBaoCouponsFragment(), new FoundNewFragment(), new UserCenterNewDZFragment(), new NovelFragment()};
         } else {
-            fragments = new Fragment[]{new ArticleFragment(), new TaoBaoCouponsFragment(), new FoundNewFragment(), new UserCenterNewDZFragment()};
+            fragments = new Fragment[]{new ArticleFragment(), new TaoBaoCouponsFragment(), new FoundNewFragment(), new UserCenterNewDZFragment(), new NovelFragment()};
         }
 
         // One flag per fragment, and the length must match fragments. Both arrays are indexed by
-        // the tab index 0..3.
-        isAdd = new boolean[]{false, false, false, false};
+        // the tab index 0..4 (4 is the novel tab).
+        isAdd = new boolean[]{false, false, false, false, false};
         // Tab 0 is shown as soon as the fragments exist.
         changeHome();
     }
@@ -765,7 +766,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 
     public void changeHomeNovel() {
-        index = 2;
+        index = 4;
 
         mTitle.setVisibility(View.GONE);
 
@@ -832,7 +833,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 // The novel tab needs a logged-in user. Otherwise login opens, and the
                 // "isNovelFragmentLogin" event later calls changeHomeNovel.
                 if (!TextUtils.isEmpty(SetData.getUserID())) {
-                    index = 2;
+                    index = 4;
 
                     mTitle.setVisibility(View.GONE);
 
@@ -853,8 +854,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.seal_institution:
-                // This tab and the novel tab both show the fragment at index 2. Only the title,
-                // tab styling and refresh event differ.
                 index = 2;
 
                 mTitle.setText("发现");
@@ -994,7 +993,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        // When the bottom bar is hidden, back restores it and the index 2 tab instead of leaving.
+        // When the bottom bar is hidden, back restores it and the novel tab instead of leaving.
         if (mMainBottom.getVisibility() == View.VISIBLE) {
             // 处理视频播放功能
             if (!JZVideoPlayer.backPress()) {
