@@ -7,6 +7,7 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 import standin.server.Reply;
+import standin.server.Request;
 import standin.server.Router;
 
 /** Server stand-in paths every area shares: the web pages under h5/ and the images under img/. */
@@ -16,14 +17,17 @@ public final class CoreRoutes {
 
     public static void register(Router r) {
         // h5/<name>[.html]?...: a plain page showing its title ("title" parameter, else the page's name)
-        r.any("h5", req -> {
-            String name = req.rest().replaceAll("\\.html?$", "");
-            String title = req.param("title") != null ? req.param("title") : name.isEmpty() ? "h5" : name;
-            return Reply.page("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title)
-                    + "</title></head><body><h1>" + esc(title) + "</h1><p>" + esc(req.path()) + "</p></body></html>");
-        });
+        r.any("h5", CoreRoutes::page);
         // img/<name>.png: a small square PNG, its colour taken from the name
         r.get("img", req -> Reply.bytes("image/png", png(req.rest().hashCode() | 0x404040, 48)));
+    }
+
+    /** The h5/ page of the request's path. */
+    static Reply page(Request req) {
+        String name = req.path().replaceAll("^h5/?|\\.html?$", "");
+        String title = req.param("title") != null ? req.param("title") : name.isEmpty() ? "h5" : name;
+        return Reply.page("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title)
+                + "</title></head><body><h1>" + esc(title) + "</h1><p>" + esc(req.path()) + "</p></body></html>");
     }
 
     private static String esc(String s) {

@@ -17,8 +17,8 @@ import standin.server.Router;
 import standin.server.Store;
 
 /**
- * Server stand-in paths of the Tasks area: the task hall, the account balances, the daily sign-in and the treasure
- * box. Also the small helpers the Reading, Discover and Invites paths share.
+ * Server stand-in paths of the Tasks area: the task hall, the account balances, the daily sign-in with its lottery
+ * page and the treasure box. Also the small helpers the Reading, Discover and Invites paths share.
  */
 public final class TasksRoutes {
     /** The code of a refused request (a rule of the server, not a lost login). */
@@ -102,7 +102,8 @@ public final class TasksRoutes {
             JSONObject gift = rule(req.store(), "newcomer");
             return Reply.ok(obj("cash", gift.optInt("cash"), "coin", String.valueOf(gift.optInt("coin"))));
         });
-        // TaskSign/searchsec: this week's sign-in days (a cycle of 7), today's state, the coins so far
+        // TaskSign/searchsec: this week's sign-in days (a cycle of 7), today's state (1 to sign, 2 signed, 3 signed with a
+        // lottery chance left), the coins so far
         r.post("task/TaskSign/searchsec", req -> {
             JSONObject u = req.requireUser();
             Store s = req.store();
@@ -119,9 +120,10 @@ public final class TasksRoutes {
             for (JSONObject sign : rows(s, "sign_log", "uid", u.optString("uid"))) {
                 total += sign.optInt("coin");
             }
+            boolean chance = s.find("lottery_chances", "uid", u.optString("uid")) != null;
             return Reply.ok(obj("title", "已连续签到" + signed + "天", "accumulative", String.valueOf(total),
-                    "signState", today ? 2 : 1, "signCoinNext", String.valueOf(signCoin(s, signed % 7 + 1)), "list", list,
-                    "smallIcons", new JSONArray().put(s.base() + "img/sign_no.png").put(s.base() + "img/sign_yes.png")));
+                    "signState", !today ? 1 : chance ? 3 : 2, "signCoinNext", String.valueOf(signCoin(s, signed % 7 + 1)),
+                    "list", list, "smallIcons", new JSONArray().put(s.base() + "img/sign_no.png").put(s.base() + "img/sign_yes.png")));
         });
         // TaskSign/editsec: signs in once a day; the day's coins go to the user
         r.post("task/TaskSign/editsec", req -> {
@@ -137,6 +139,15 @@ public final class TasksRoutes {
             s.table("sign_log").add(obj("uid", u.optString("uid"), "day", day, "coin", coin, "addtime", now()));
             u.put("signDays", day);
             return Reply.ok(obj("coins", String.valueOf(coin), "day", day), "签到成功");
+        });
+        // h5/lottery?uid=&token=...: the lottery page (as every h5/ page); serving it to its user uses up a lottery chance
+        r.any("h5/lottery", req -> {
+            JSONObject u = req.user();
+            JSONObject chance = u == null ? null : req.store().find("lottery_chances", "uid", u.optString("uid"));
+            if (chance != null) {
+                req.store().table("lottery_chances").remove(chance);
+            }
+            return CoreRoutes.page(req);
         });
         // Download/list (task 18): the apps to download
         r.post("task/Download/list", req -> Reply.ok(new JSONArray(req.store().table("download_apps"))));

@@ -1,5 +1,6 @@
 package com.telnono.quanmin.app.tasks;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,31 +14,36 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.telnono.quanmin.app.AppTest;
 import com.telnono.quanmin.app.R;
+import com.telnono.quanmin.app.discover.DiscoverTest;
 import com.telnono.quanmin.app.ui.activity.CashRecordThreeActivity;
 import com.telnono.quanmin.app.ui.activity.DownloadTaskActivity;
 import com.telnono.quanmin.app.ui.activity.FoundWebViewActivity;
 import com.telnono.quanmin.app.ui.activity.HomeActivity;
 import com.telnono.quanmin.app.ui.activity.MyDiscipleActivity;
+import com.telnono.quanmin.app.ui.activity.SplashNewActivity;
 import com.telnono.quanmin.app.ui.activity.TaskActivity;
 import com.telnono.quanmin.app.ui.activity.TaskNewActivity;
 import com.telnono.quanmin.app.ui.activity.TaskNewDZActivity;
+import com.telnono.quanmin.app.ui.activity.task.EveryDayLotteryActivity;
 import com.telnono.quanmin.app.ui.activity.task.InvitationNumberActivity;
 import com.telnono.quanmin.app.ui.activity.task.NewPeopleGoodGiftActivity;
 import com.telnono.quanmin.app.ui.activity.task.OpenTreasureBoxActivity;
 import com.telnono.quanmin.app.ui.activity.task.SignInActivity;
 
-/** Issue 7: the task halls, their task buttons, the daily sign-in, the new-user gift page. */
+/** Issue 7: the task halls, their task buttons, the daily sign-in, the new-user gift page; issue 18: the sign-in's lottery. */
 public class TaskHallTest extends AppTest {
 
     /** Opens the screen once the view id shows that text. */
@@ -132,6 +138,28 @@ public class TaskHallTest extends AppTest {
         assertEquals("签到累计:10金币", text(sign, R.id.tv_sign_cumulative));
         assertEquals(10, server.store().user("100003").optInt("coin"));
         assertEquals(1, server.store().table("sign_log").size());
+    }
+
+    @Test
+    @Config(shadows = DiscoverTest.Engine.class)  // fetches the web view's page from the stand-in
+    public void aLotteryChanceShowsAfterSigningInUntilItsPageLoads() throws Exception {
+        login("100002");
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = open(SplashNewActivity.class, starts(SplashNewActivity.class, launch));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        HomeActivity home = next(splash, HomeActivity.class);
+        clickAndIdle(home.findViewById(R.id.seal_resident));
+        waitFor("me", () -> home.findViewById(R.id.ll_user_task).isShown());
+        Intent task = tap(home, home.findViewById(R.id.ll_user_task));
+        TaskNewDZActivity hall = open(TaskNewDZActivity.class, task, R.id.tv_task_coin, "150");
+        waitFor("tasks", () -> find(hall.getWindow().getDecorView(), "去签到") != null);
+        SignInActivity sign = open(SignInActivity.class, tap(hall, "去签到"), R.id.tv_sign_in, "签到");
+        clickAndIdle(sign.findViewById(R.id.tv_sign_in));
+        waitFor("the lottery button", () -> text(sign, R.id.tv_sign_in).equals("立刻抽奖"));
+        EveryDayLotteryActivity lottery = open(EveryDayLotteryActivity.class, tap(sign, sign.findViewById(R.id.tv_sign_in)));
+        waitFor("the lottery page", () -> text(lottery, R.id.title_center).equals("lottery"));
+        open(SignInActivity.class, tap(hall, "去签到"), R.id.tv_sign_in, "明日签到可领15金币");
     }
 
     @Test
