@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -131,13 +132,21 @@ public class AccountsTest extends AppTest {
         assertEquals("李华", u.getJSONObject("wechat").getString("realName"));
     }
 
-    /** Job 5: the profile shows; a picked avatar is compressed, uploaded and shown; a rename shows the new name. */
+    /**
+     * Job 5: 我的 → name opens the profile; with the manifest's permissions allowed (as the user does) a picked avatar
+     * is compressed, uploaded and shown; a rename shows the new name.
+     */
     @Test
     public void profile() throws Exception {
         JSONObject u = login("100003");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity a = open(PersonalInformationActivity.class, null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        HomeActivity home = open(HomeActivity.class, null);
+        clickAndIdle(home.findViewById(R.id.seal_resident));
+        waitFor("the me page", () -> "王芳".equals(text(home, R.id.tv_user_name)));
+        clickAndIdle(home.findViewById(R.id.rl_user_info));
+        Activity a = next(home, PersonalInformationActivity.class);
         TextView name = a.findViewById(R.id.tv_personal_name);
         ImageView head = a.findViewById(R.id.iv_personal_head);
         waitFor("profile", () -> "王芳".contentEquals(name.getText()) && loaded(head) != null);

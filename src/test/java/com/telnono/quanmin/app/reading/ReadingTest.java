@@ -135,6 +135,25 @@ public class ReadingTest extends AppTest {
         assertEquals(3200 + 10, server.store().user("100001").getInt("coin"));
     }
 
+    /** Left for its comments after 3 s and read 10 s more on return, the article pays once; a later return pays nothing. */
+    @Test
+    public void readingRewardAfterComingBackFromTheComments() throws Exception {
+        login("100001");
+        clickAndIdle(row("社区菜市场完成改造").findViewById(R.id.layout_album_list));
+        Intent in = starts(ArticleDetailActivity.class, shadowOf(home).getNextStartedActivity());
+        ActivityController<ArticleDetailActivity> c = keep(Robolectric.buildActivity(ArticleDetailActivity.class, in)).setup();
+        waitFor("article", () -> c.get().findViewById(R.id.fl_comment_icon) != null);
+        for (int seconds : new int[]{3, 10, 10}) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+            clickAndIdle(c.get().findViewById(R.id.fl_comment_icon));
+            c.pause().stop();
+            next(c.get(), CommentListActivity.class);
+            c.restart().resume();
+        }
+        waitFor("reward", () -> server.store().user("100001").getInt("coin") == 3200 + 10);
+        assertEquals(2, server.log().toString().split("Readsec/ReadSec", -1).length);
+    }
+
     @Test
     public void galleryShowsPicturesCaptionsAuthorCommentBarAndShare() throws Exception {
         login("100002");

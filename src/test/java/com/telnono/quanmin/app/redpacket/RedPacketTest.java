@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 public class RedPacketTest extends AppTest {
@@ -138,7 +139,9 @@ public class RedPacketTest extends AppTest {
         assertTrue(all.isShown());
     }
 
+    /** Too few coins: the dialog shows at its width, each text on a line, and leads to the tasks. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void noCoins() throws Exception {
         login("100003");
         SweepRedPacketsActivity room = room(0);
@@ -149,6 +152,9 @@ public class RedPacketTest extends AppTest {
         clickAndIdle(packet.findViewById(R.id.bt_send_rp));
         waitFor("no coins", () -> packet.getFragmentManager().findFragmentByTag("RedPacketNoCoinDialog") != null);
         DialogFragment dialog = (DialogFragment) packet.getFragmentManager().findFragmentByTag("RedPacketNoCoinDialog");
+        for (String t : new String[]{"金币不足，快去赚金币吧", "去赚金币"}) {
+            assertEquals(t, 1, ((TextView) find(dialog.getDialog().getWindow().getDecorView(), t)).getLineCount());
+        }
         clickAndIdle(dialog.getDialog().findViewById(R.id.bt_go));
         next(packet, TaskNewDZActivity.class);
     }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.telnono.quanmin.app.AppTest;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.ui.activity.HomeActivity;
@@ -22,11 +29,14 @@ import com.telnono.quanmin.app.ui.activity.shop.*;
 import com.telnono.quanmin.app.ui.fragment.ShopFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ShopTest extends AppTest {
+    /** The coupons, a coupon's page, its poster: shown at its width, title and price on a line, the QR code readable. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void coupons() throws Exception {
         HomeActivity home = open(HomeActivity.class, null);
         clickAndIdle(home.findViewById(R.id.seal_foundation));
@@ -45,6 +55,15 @@ public class ShopTest extends AppTest {
         waitFor("share dialog", () -> detail.getFragmentManager().findFragmentByTag("NewRedDialog") != null);
         Dialog share = ((DialogFragment) detail.getFragmentManager().findFragmentByTag("NewRedDialog")).getDialog();
         assertEquals("天猫价：49.00", text(share.findViewById(R.id.ll_share_img), R.id.tv_tm_price));
+        View poster = share.getWindow().getDecorView();
+        assertEquals(1, ((TextView) poster.findViewById(R.id.tv_commodity_title)).getLineCount());
+        assertEquals(1, ((TextView) poster.findViewById(R.id.tv_tm_price)).getLineCount());
+        Bitmap b = Bitmap.createBitmap(poster.getWidth(), poster.getHeight(), Bitmap.Config.ARGB_8888);
+        poster.draw(new Canvas(b));
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        assertEquals(server.store().base() + "h5/coupon.html?num_iid=5001", new MultiFormatReader().decode(new BinaryBitmap(
+                new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.TextView;
 
 import java.time.LocalDate;
 
@@ -19,6 +20,7 @@ import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +134,20 @@ public class TaskHallTest extends AppTest {
         assertEquals("签到累计:10金币", text(sign, R.id.tv_sign_cumulative));
         assertEquals(10, server.store().user("100003").optInt("coin"));
         assertEquals(1, server.store().table("sign_log").size());
+    }
+
+    /** The sign-in success dialog shows at its width: each of its texts on one line. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void signSucceedDialogIsReadable() throws Exception {
+        login("100003");
+        SignInActivity sign = open(SignInActivity.class, null, R.id.tv_sign_title, "已连续签到0天");
+        clickAndIdle(sign.findViewById(R.id.tv_sign_in));
+        waitFor("signed", () -> text(sign, R.id.tv_sign_title).equals("已连续签到1天"));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (String t : new String[]{"签到成功", "+10", "金币", "查看详情"}) {
+            assertEquals(t, 1, ((TextView) find(dialog, t)).getLineCount());
+        }
     }
 
     @Test

@@ -25,7 +25,11 @@ import com.telnono.quanmin.app.utils.DateUtil;
 public class ArticleDetailActivity extends BaseActivity {
     private TitleBean mBean;
     private Handler handler = new Handler();
-    private Runnable readAward = () -> FunctionManage.getBoolean(mContext, getFragmentManager(), mBean.getArticleId(), "1");
+    private boolean rewarded;
+    private Runnable readAward = () -> {
+        rewarded = true;
+        FunctionManage.getBoolean(mContext, getFragmentManager(), mBean.getArticleId(), "1");
+    };
 
     public static void startWebActivity(Context context, String articleId) {
         startWebActivity(context, null, articleId, "");
@@ -90,6 +94,14 @@ public class ArticleDetailActivity extends BaseActivity {
             }
         };
         sc.startVolley();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mBean != null && !rewarded) {
+            handler.postDelayed(readAward, 10000);
+        }
     }
 
     @Override
