@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -22,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,7 +124,9 @@ public class TaskHallTest extends AppTest {
         starts(CashRecordThreeActivity.class, shadowOf(hall).getNextStartedActivity());
     }
 
+    /** Signing in adds the day's coins; the success dialog shows at its width, each of its texts on one line. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signInOnceADayAddsTheDaysCoins() throws Exception {
         login("100003");
         SignInActivity sign = open(SignInActivity.class, null, R.id.tv_sign_title, "已连续签到0天");
@@ -132,7 +136,10 @@ public class TaskHallTest extends AppTest {
         waitFor("news below", () -> find(sign.getWindow().getDecorView(), "这份养老金新规，每个家庭都该看看") != null);
         clickAndIdle(sign.findViewById(R.id.tv_sign_in));
         waitFor("signed", () -> text(sign, R.id.tv_sign_title).equals("已连续签到1天"));
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "+10"));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (String t : new String[]{"签到成功", "+10", "金币", "查看详情"}) {
+            assertEquals(t, 1, ((TextView) find(dialog, t)).getLineCount());
+        }
         assertEquals("明日签到可领15金币", text(sign, R.id.tv_sign_in));
         assertFalse(sign.findViewById(R.id.tv_sign_in).isClickable());
         assertEquals("签到累计:10金币", text(sign, R.id.tv_sign_cumulative));
