@@ -83,7 +83,7 @@ public class StartTest extends AppTest {
         waitFor("novel page", () -> novelPage(home) != null);
         assertEquals(server.base() + "h5/novel.html?uid=" + SetData.getUserID(), novelPage(home));
         clickAndIdle(home.findViewById(R.id.seal_institution));
-        assertTrue(shown(home).contains("每日签到"));
+        waitFor("discover again", () -> shown(home).contains("每日签到"));
         assertNull(novelPage(home));
         int novels = count("task/Findsec/Novel");
         clickAndIdle(home.findViewById(R.id.rl_home_novel));
