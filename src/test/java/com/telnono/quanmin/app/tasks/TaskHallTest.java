@@ -161,7 +161,7 @@ public class TaskHallTest extends AppTest {
         Intent task = tap(home, home.findViewById(R.id.ll_user_task));
         TaskNewDZActivity hall = open(TaskNewDZActivity.class, task, R.id.tv_task_coin, "150");
         waitFor("tasks", () -> find(hall.getWindow().getDecorView(), "去签到") != null);
-        SignInActivity sign = open(SignInActivity.class, tap(hall, "去签到"), R.id.tv_sign_in, "签到");
+        SignInActivity sign = open(SignInActivity.class, tap(hall, "去签到"), R.id.tv_sign_title, "已连续签到0天");
         clickAndIdle(sign.findViewById(R.id.tv_sign_in));
         waitFor("the lottery button", () -> text(sign, R.id.tv_sign_in).equals("立刻抽奖"));
         EveryDayLotteryActivity lottery = open(EveryDayLotteryActivity.class, tap(sign, sign.findViewById(R.id.tv_sign_in)));
