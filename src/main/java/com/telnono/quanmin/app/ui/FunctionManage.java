@@ -417,14 +417,16 @@ public class FunctionManage {
             @Override
             public void serverFinish(ServerResult sr) {
                 try {
-                    // Every local row in the list is deleted once the callback runs, whatever
-                    // sr.isContinue reports, and the success toast is shown the same way.
+                    // Every local row in the list is deleted only after the server confirms,
+                    // and the success toast is shown the same way.
+                    if (sr.isContinue) {
                     CollectDao  collectDao = DBManager.getInstance(mContext).
                             getDaoSession().getCollectDao();
                     for(int i=0;i<delCollectHistories.size();i++){
                         collectDao.deleteByKey(delCollectHistories.get(i).getBean().getArticleId());
                     }
                     NToast.shortToast(mContext, "删除成功");
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     MobclickAgent.reportError(mContext,e);
