@@ -26,6 +26,7 @@ public class ArticleDetailActivity extends BaseActivity {
     private TitleBean mBean;
     private Handler handler = new Handler();
     private boolean rewarded;
+    private boolean resumed;
     private Runnable readAward = () -> {
         rewarded = true;
         FunctionManage.getBoolean(mContext, getFragmentManager(), mBean.getArticleId(), "1");
@@ -88,7 +89,9 @@ public class ArticleDetailActivity extends BaseActivity {
                         : GeneralFunctionFragment.getInstance(mBean, quoTa, requestId), R.id.fra_general);
                 showFragmentreplace(ButtonCommentFragment.getInstance(mBean, "article", quoTa, tuijian, jumpUrl,
                         jumpSrc, jumpTitle, articleType, requestId), R.id.article_bottom);
-                handler.postDelayed(readAward, 10000);
+                if (resumed) {
+                    handler.postDelayed(readAward, 10000);
+                }
             } else {
                 NToast.shortToast(mContext, sr.bodyData.optJSONObject("msg").optString("msg"));
             }
@@ -99,6 +102,7 @@ public class ArticleDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         if (mBean != null && !rewarded) {
             handler.postDelayed(readAward, 10000);
         }
@@ -107,6 +111,7 @@ public class ArticleDetailActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         handler.removeCallbacks(readAward);
     }
 }
