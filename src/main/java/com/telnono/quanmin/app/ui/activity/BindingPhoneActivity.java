@@ -70,6 +70,12 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         mEtLoginNumber = (EditText) findViewById(R.id.et_login_number);
         mTvLoginCode = (SingleLineZoomTextView) findViewById(R.id.tv_login_code);
