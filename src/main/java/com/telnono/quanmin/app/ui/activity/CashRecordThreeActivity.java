@@ -182,7 +182,7 @@ public class CashRecordThreeActivity extends BaseActivity implements OnCheckDoub
                                     // The entry is removed before the adapter is built, so grid
                                     // positions index configList directly. If the list held only
                                     // this entry, it is now empty and the rapid button's click
-                                    // does nothing.
+                                    // still works from fastCashId.
                                     configList.remove(0);
                                 } else {
                                     mBtRapid.setVisibility(View.GONE);
@@ -436,7 +436,7 @@ public class CashRecordThreeActivity extends BaseActivity implements OnCheckDoub
                         user_pay_treasure.setText(userAlias);
                     } else if (userAccount != null && userAccount.getWechat() != null) {
                         mIvIncoNo.setBackgroundResource(R.drawable.is_iv_wx);
-                        if (userAccount.getWechat().getRealName() != null) {
+                        if (userAccount.getWechat().getAlias() != null) {
                             user_pay_treasure.setText(userAccount.getWechat().getAlias());
                         }
                     } else {
@@ -556,7 +556,7 @@ public class CashRecordThreeActivity extends BaseActivity implements OnCheckDoub
                 case R.id.bt_rapid:
                     // Selecting rapid clears every grid selection, so only the rapid option
                     // appears chosen. cashId and selectPrice then come from the rapid entry.
-                    if (configList != null && configList.size() > 0) {
+                    if (configList != null && fastCashId != null) {
                         moneyFlag = true;
                         cashId = fastCashId;
                         selectPrice = fastPrice;
@@ -577,6 +577,7 @@ public class CashRecordThreeActivity extends BaseActivity implements OnCheckDoub
 
 
                     break;
+                case R.id.iv_no_network:
                 case R.id.ll_no_emptyview:
                     initGetData();
                     break;
