@@ -159,11 +159,13 @@ public class CoinTransferActivity extends BaseActivity implements OnCheckDoubleC
                     RemindAlert.show(mContext, "转账成功");
                     RxBus.getDefault().post("refreshView");
                 } else {
-                    // optJSONObject may return null when there is no "msg" object. The resulting
-                    // exception is caught and nothing is shown.
-                    String optString = sr.bodyData.optJSONObject("msg").optString("msg");
+                    // optJSONObject may return null when there is no "msg" object. A general
+                    // failure message is shown then.
+                    String optString = sr.bodyData.optJSONObject("msg") != null ? sr.bodyData.optJSONObject("msg").optString("msg") : null;
                     if (optString != null && !TextUtils.isEmpty(optString))
                         NToast.shortToast(mContext, optString);
+                    else
+                        NToast.shortToast(mContext, "转账失败");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
