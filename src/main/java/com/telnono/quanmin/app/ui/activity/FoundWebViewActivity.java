@@ -201,6 +201,10 @@ public class FoundWebViewActivity extends BaseActivity {
                         //将bodyData转成json
                         JSONObject map = sr.bodyData;
                         JSONArray jsonArray = map.optJSONArray("data");
+                        if (jsonArray == null || jsonArray.length() == 0) {
+                            mTitleFragment.setVisibility(View.VISIBLE);
+                            return;
+                        }
                         List<TitleBean> browse = JSON.parseArray(jsonArray.toString(), TitleBean.class);
                         url = browse.get(0).getContent();
                         mWebView.loadUrl(url);
