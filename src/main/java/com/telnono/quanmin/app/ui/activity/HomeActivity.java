@@ -338,6 +338,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initLocations() {
+        if (null != locationClient) {
+            locationClient.onDestroy();
+        }
         // 初始化定位
         locationClient = new AMapLocationClient(getApplicationContext());
         // 获取默认定位参数
@@ -418,12 +421,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     ClipData.Item item = clipData.getItemAt(0);
                     if (item != null) {
                         text = item.getText() == null ? null : item.getText().toString();
-                        // Everything after the first three characters is taken as Base64-encoded
+                        // Everything after the first "dz:" is taken as Base64-encoded
                         // JSON. Invalid Base64 throws, and the catch below then also skips the
                         // home popup.
                         if (text != null && text.contains("dz:")) {
                             Log.e("DZAPP", "text" + text);
-                            String textJson = text.substring(3, text.length());
+                            String textJson = text.substring(text.indexOf("dz:") + 3, text.length());
                             // 解析
                             String appData = new String(Base64.decode(textJson.getBytes(), Base64.DEFAULT));
                             if (!TextUtils.isEmpty(appData)) {
