@@ -22,6 +22,8 @@ import com.umeng.analytics.MobclickAgent;
 
 public class LoadingActivity extends BaseActivity {
 
+    private final Handler mHandler = new Handler();
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,14 +51,14 @@ public class LoadingActivity extends BaseActivity {
         SharedPreferences pref = getSharedPreferences("user_info", MODE_PRIVATE);
         boolean isShowGuid = pref.getBoolean("isShowGuide", true);
         if (isShowGuid) {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showMainActivity();
                 }
             }, 2000);
         } else {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showMainActivity();
@@ -149,5 +151,11 @@ public class LoadingActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("欢迎页");
+    }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
