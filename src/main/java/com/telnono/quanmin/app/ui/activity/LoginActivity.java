@@ -321,6 +321,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         RxBus.getDefault().post("picketClose");
         UMShareAPI.get(this).release();
     }
