@@ -72,6 +72,12 @@ public class LoginWxBindPhoneActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         mEtLoginNumber = (EditText) findViewById(R.id.et_login_number);
         mTvLoginCode = (TextView) findViewById(R.id.tv_login_code);
@@ -178,11 +184,13 @@ public class LoginWxBindPhoneActivity extends BaseActivity implements View.OnCli
             } else {
                 // The error text is nested as msg.msg. If "msg" is not an object, optJSONObject
                 // yields null, and the resulting exception ends in the catch below.
+                LoadDialog.dismiss(mContext);
                 NToast.shortToast(mContext, sr.bodyData.optJSONObject("msg").optString("msg"));
             }
         } catch (Exception e) {
             e.printStackTrace();
             MobclickAgent.reportError(mContext, e);
+            LoadDialog.dismiss(mContext);
         }
     }
 
