@@ -196,6 +196,7 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
             case R.id.income_bt:
                 startActivity(new Intent(mContext, ShareStrategyActivity.class));
                 break;
+            case R.id.iv_no_network:
             case R.id.ll_no_emptyview:
                 // Both requests are retried because either one may have been the one that failed.
                 initGetData();
