@@ -297,7 +297,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 
                     @Override
                     public void onError(Throwable e) {
-
+                        NToast.shortToast(mContext, e.toString());
+                        intGetData();
                     }
                 }).launch();
     }
