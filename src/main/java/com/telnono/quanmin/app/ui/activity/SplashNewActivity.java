@@ -216,6 +216,7 @@ public class SplashNewActivity extends BaseActivity implements AdViewSplashListe
     protected void onDestroy() {
         super.onDestroy();
         isDestory = true;
+        myHandler.removeCallbacksAndMessages(null);
         AdViewSplashManager.getInstance(this).destory();
     }
 
@@ -244,6 +245,7 @@ public class SplashNewActivity extends BaseActivity implements AdViewSplashListe
     }
 
     private void goHomeActivity() {
+        myHandler.removeCallbacksAndMessages(null);
         startActivity(HomeActivity.class);
         finish();
     }
@@ -287,6 +289,8 @@ public class SplashNewActivity extends BaseActivity implements AdViewSplashListe
                         }
                         break;
                     case 2:
+                        // Starts the countdown so the splash leaves even if the ad never answers.
+                        myHandler.sendEmptyMessageDelayed(1, 1000);
                         break;
                     default:
                         return;
