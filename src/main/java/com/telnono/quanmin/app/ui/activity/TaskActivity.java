@@ -175,6 +175,18 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
         });
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        lvOperation();
+    }
+
+    @Override
+    protected void onPause() {
+        TaskAdapter.setTaskBtOnClick(null);
+        super.onPause();
+    }
+
     // 权限检测回调
     @Override
     public void onRequestPermissionsResult(int requestCode,
