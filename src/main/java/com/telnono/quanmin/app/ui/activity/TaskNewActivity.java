@@ -150,6 +150,7 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
 														// reports it, and fields already set stay as they
 														// are.
 														int size = message.size();
+														viewFlipper.removeAllViews();
 														//  进行for循环添加
 														for (int i = 0; i < size; i++) {
 																view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_custom, null);
