@@ -132,6 +132,7 @@ public class TaskNewDZActivity extends BaseActivity implements View.OnClickListe
                             message = taskBeanData.getMessage();
                             // Each message becomes its own child view of the flipper. A null
                             // message list throws here, and the catch below reports it.
+                            viewFlipper.removeAllViews();
                             for (int i = 0; i < message.size(); i++) {
                                 view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_custom,null);
                                 TextView textView =(TextView) view.findViewById(R.id.item_viewFlipper);
