@@ -376,4 +376,10 @@ public class WithdrawalPhoneNewActivity extends BaseActivity implements View.OnC
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 }
