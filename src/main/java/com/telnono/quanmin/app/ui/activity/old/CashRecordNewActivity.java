@@ -400,6 +400,7 @@ public class CashRecordNewActivity extends BaseActivity implements OnCheckDouble
     public void onCheckDoubleClick(View view) {
         try {
             switch (view.getId()) {
+                case R.id.iv_no_network:
                 case R.id.ll_no_emptyview:
                     initGetData();
                     break;
@@ -418,6 +419,9 @@ public class CashRecordNewActivity extends BaseActivity implements OnCheckDouble
                             // When a real name is on record, the alias is shown.
                             if (userAccount.getWechat().getRealName() != null) {
                                 user_pay_treasure.setText(userAccount.getWechat().getAlias());
+                            } else {
+                                mIvIncoNo.setBackgroundResource(R.drawable.no_iv_wx);
+                                user_pay_treasure.setText("您尚未设置微信账户");
                             }
                         }else {
                         mIvIncoNo.setBackgroundResource(R.drawable.no_iv_wx);
@@ -518,6 +522,8 @@ public class CashRecordNewActivity extends BaseActivity implements OnCheckDouble
                                     startActivityForResult(intentWX, INTENT_FLAG_WX);
 
                                 }
+                        } else {
+                            startActivityForResult(intentWX, INTENT_FLAG_WX);
                         }
                     } else if (mRbAli.isChecked()) {
                         Intent intentALi = new Intent(this, BindingAlipayNewActivity.class);
@@ -533,6 +539,8 @@ public class CashRecordNewActivity extends BaseActivity implements OnCheckDouble
                             }else {
                                 startActivityForResult(intentALi, INTENT_FLAG_AL);
                             }
+                        } else {
+                            startActivityForResult(intentALi, INTENT_FLAG_AL);
                         }
                     }
                     break;
