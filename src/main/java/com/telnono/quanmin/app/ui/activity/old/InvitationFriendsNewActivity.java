@@ -48,6 +48,7 @@ public class InvitationFriendsNewActivity extends BaseActivity implements OnChec
     private InvitationFriendBean invitationFriendBean;
     private ImageView mTvInvitationFriend;
     private LinearLayout mLlWhatInvitation;
+    private ObjectAnimator mFadeOut;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -138,17 +139,24 @@ public class InvitationFriendsNewActivity extends BaseActivity implements OnChec
             @Override
             public void onScroll(int scrollY) {
                 // The bottom bar fades in once scrolled past 1200 and fades out at or below it.
-                // The visibility checks stop every scroll event from restarting an animation.
+                // The visibility and running fade-out checks stop every scroll event from
+                // restarting an animation.
                 if (scrollY > 1200) {
-                    if (mRlBottom.getVisibility() == View.GONE) {
+                    if (mRlBottom.getVisibility() == View.GONE || mFadeOut != null) {
+                        if (mFadeOut != null) {
+                            ObjectAnimator fadeOut = mFadeOut;
+                            mFadeOut = null;
+                            fadeOut.cancel();
+                        }
                         mRlBottom.setVisibility(View.VISIBLE);
                         ObjectAnimator alpha = ObjectAnimator.ofFloat(mRlBottom, "alpha", 0f, 1f);
                         alpha.setDuration(750);
                         alpha.start();
                     }
                 } else {
-                    if (mRlBottom.getVisibility() == View.VISIBLE) {
+                    if (mRlBottom.getVisibility() == View.VISIBLE && mFadeOut == null) {
                         ObjectAnimator alpha = ObjectAnimator.ofFloat(mRlBottom, "alpha", 1f, 0f);
+                        mFadeOut = alpha;
                         alpha.setDuration(750);
                         alpha.start();
                         alpha.addListener(new Animator.AnimatorListener() {
@@ -161,7 +169,10 @@ public class InvitationFriendsNewActivity extends BaseActivity implements OnChec
                             public void onAnimationEnd(Animator animation) {
                                 // The bar becomes GONE only after the 750 ms fade ends, so until
                                 // then it still counts as VISIBLE.
-                                mRlBottom.setVisibility(View.GONE);
+                                if (mFadeOut == animation) {
+                                    mFadeOut = null;
+                                    mRlBottom.setVisibility(View.GONE);
+                                }
                             }
 
                             @Override
