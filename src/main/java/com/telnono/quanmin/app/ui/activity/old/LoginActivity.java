@@ -414,6 +414,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Posted on every destroy, whether or not login succeeded.
         RxBus.getDefault().post("picketClose");
         UMShareAPI.get(this).release();
+        handler.removeCallbacksAndMessages(null);
     }
 
     //------------------------------------------极验证
