@@ -86,7 +86,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                 }
                 String zk_final_price = dataBean.getZk_final_price();
                 if (zk_final_price != null && !TextUtils.isEmpty(zk_final_price)) {
-                    if (isTm.equals("1")) {
+                    if ("1".equals(isTm)) {
                         mTvTmPrice.setText("天猫价：" + zk_final_price);
                     } else {
                         mTvTmPrice.setText("淘宝价：" + zk_final_price);
@@ -173,7 +173,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
             // The title gets two leading spaces. The span over index 0 to 1 swaps the first space
             // for the icon, and the second stays as a gap. For example, "Shoes" becomes "  Shoes".
             SpannableString sp = new SpannableString("  " + title);
-            if (isTm.equals("1")) {
+            if ("1".equals(isTm)) {
                 drawable = getResources().getDrawable(R.drawable.iv_tm_id);
             } else {
                 drawable = getResources().getDrawable(R.drawable.iv_tb_id);
