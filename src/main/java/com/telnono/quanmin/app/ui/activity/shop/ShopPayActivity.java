@@ -137,9 +137,8 @@ public class ShopPayActivity extends BaseActivity implements OnCheckDoubleClick 
                             adapter = new ShopPayListViewAdapter(mContext,paymentList,data.getCoin_price(),data.getMini_price(),data.getShop_price(),Integer.parseInt(data.getBuy_min_num()));
                             myListView.setAdapter(adapter);
                             if(data.getIsBuyCoin() == 1){//表示可以使用金币支付
-                                // The comparison is strictly greater, so a balance equal to
-                                // coin_price takes the defaultPay path.
-                                if(Long.parseLong(data.getUserCoin()) > Long.parseLong(data.getCoin_price())){//表示用户金币够用。
+                                // A balance equal to or above coin_price selects coin payment.
+                                if(Long.parseLong(data.getUserCoin()) >= Long.parseLong(data.getCoin_price())){//表示用户金币够用。
                                     // If no entry has payId "1", nothing is selected and the total
                                     // stays unset.
                                     for (int i = 0; i < paymentList.size(); i++) {
@@ -236,6 +235,14 @@ public class ShopPayActivity extends BaseActivity implements OnCheckDoubleClick 
                     ShopPaySuccessActivity.goShopPaySuccess(mContext,shopId,data.getCat_id());
                 }
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if(requestCode == 1001 && resultCode == 1001 && shopId != null && !TextUtils.isEmpty(shopId)){
+            initGetData(shopId);
         }
     }
 
