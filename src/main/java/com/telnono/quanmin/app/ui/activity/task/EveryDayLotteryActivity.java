@@ -38,8 +38,8 @@ public class EveryDayLotteryActivity extends BaseActivity {
         setContentView(R.layout.activity_lottery);
         initFindView();
         initData();
-        // setSignShare is static, so this callback, which holds this activity, stays registered
-        // after the activity goes away. Only the "sharePass" type is acted on, and type must not
+        // setSignShare is static, so this callback, which holds this activity, is cleared in
+        // onDestroy. Only the "sharePass" type is acted on, and type must not
         // be null.
         jsInterface = new JsInterface(MyApplication.mApplication);
         JsInterface.setSignShare(new JsInterface.SignShareOnClient() {
@@ -105,8 +105,10 @@ public class EveryDayLotteryActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         UMShareAPI.get(this).release();
+        JsInterface.setSignShare(null);
         if (mWebView != null) {
             mWebView.removeAllViews();
+            mWebView.destroy();
         }
         // Sent when the lottery screen is destroyed so subscribers can refresh sign-in state.
         RxBus.getDefault().post("refreshSign");
