@@ -59,6 +59,7 @@ public class InvitationFriendsThreeActivity extends BaseActivity implements OnCh
     private MyListView mSecondPartListView;
     private MyListView mThirdPartListView;
     private TextView mSecondPartTvThree;
+    private ObjectAnimator mFadeOutAnimator;
 
 
     @Override
@@ -192,6 +193,10 @@ public class InvitationFriendsThreeActivity extends BaseActivity implements OnCh
                 // Past a scroll offset of 1200 the bar fades in over 750 ms. At 1200 or less it
                 // fades out over 750 ms.
                 if (scrollY > 1200) {
+                    if (mFadeOutAnimator != null && mFadeOutAnimator.isRunning()) {
+                        mFadeOutAnimator.cancel();
+                        mRlBottom.setAlpha(1f);
+                    }
                     // The visibility check keeps the fade-in from starting again on every scroll
                     // event while the bar is already shown.
                     if (mRlBottom.getVisibility() == View.GONE) {
@@ -201,11 +206,15 @@ public class InvitationFriendsThreeActivity extends BaseActivity implements OnCh
                         rlBottomAnimator.start();
                     }
                 } else {
-                    if (mRlBottom.getVisibility() == View.VISIBLE) {
+                    if (mRlBottom.getVisibility() == View.VISIBLE
+                            && (mFadeOutAnimator == null || !mFadeOutAnimator.isRunning())) {
                         ObjectAnimator rlBottomAnimator = ObjectAnimator.ofFloat(mRlBottom, "alpha", 1f, 0f);
                         rlBottomAnimator.setDuration(750);
+                        mFadeOutAnimator = rlBottomAnimator;
                         rlBottomAnimator.start();
                         rlBottomAnimator.addListener(new Animator.AnimatorListener() {
+                            private boolean canceled;
+
                             @Override
                             public void onAnimationStart(Animator animation) {
 
@@ -216,12 +225,14 @@ public class InvitationFriendsThreeActivity extends BaseActivity implements OnCh
                                 // The bar is set GONE only after the fade, so it stays visible
                                 // while fading. Being GONE is what lets the check above fade it in
                                 // again.
-                                mRlBottom.setVisibility(View.GONE);
+                                if (!canceled) {
+                                    mRlBottom.setVisibility(View.GONE);
+                                }
                             }
 
                             @Override
                             public void onAnimationCancel(Animator animation) {
-
+                                canceled = true;
                             }
 
                             @Override
