@@ -64,7 +64,9 @@ public class InvitationNumberActivity extends BaseActivity implements View.OnCli
                                 // red, e.g. Explain "abc" with RedWord "b" colors index 1 to 2.
                                 int indexOf = data.getExplain().indexOf(data.getRedWord());
                                 //设置字体颜色
-                                spannable.setSpan(new ForegroundColorSpan(0xFFFF0000), indexOf, indexOf + data.getRedWord().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                if (indexOf >= 0) {
+                                    spannable.setSpan(new ForegroundColorSpan(0xFFFF0000), indexOf, indexOf + data.getRedWord().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                }
                                 tv_number_title.setText(spannable);
                                 // After the page text loads, this asks "getUserInfo" subscribers
                                 // on RxBus to refresh user info.
