@@ -293,6 +293,10 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                             mScSign.setVisibility(View.VISIBLE);
                             mLoadLayout.setVisibility(View.GONE);
                             mSrNoEmptyView.setVisibility(View.GONE);
+                        } else {
+                            mScSign.setVisibility(View.GONE);
+                            mLoadLayout.setVisibility(View.GONE);
+                            mSrNoEmptyView.setVisibility(View.VISIBLE);
                         }
                     } else {
                         // A failed response and an exception both end in the empty view. Tapping
