@@ -55,6 +55,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -317,7 +318,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                         // Runs after the i_type switch and overrides it. "1" hides the
                         // lost-interest button and the page views. "11" swaps the source and page
                         // views for the two share icons and a red money text. An empty tuijian
-                        // leaves the i_type settings as they were.
+                        // hides the label and shows the lost-interest button.
                         if (!TextUtils.isEmpty(bean.getTuijian())) {
                             switch (bean.getTuijian()) {
                                 case "1":
@@ -357,6 +358,10 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                     holder2.small_line.setVisibility(View.VISIBLE);
                                     break;
                             }
+                        } else {
+                            holder2.text_top_news.setVisibility(View.GONE);
+                            holder2.rl_lost_interest.setVisibility(View.VISIBLE);
+                            holder2.small_line.setVisibility(View.VISIBLE);
                         }
                         // Last, so it wins over the tuijian rules above.
                         if (gone.equals("gone")) {
@@ -628,6 +633,9 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                     holder1.text_time.setVisibility(View.GONE);
                                     break;
                             }
+                        } else {
+                            holder1.text_top_news.setVisibility(View.GONE);
+                            holder1.rl_lost_interest.setVisibility(View.VISIBLE);
                         }
                         if (gone.equals("gone")) {
                             holder1.rl_lost_interest.setVisibility(View.GONE);
@@ -885,6 +893,9 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                     holder.iv_high_share.setVisibility(View.GONE);
                                     break;
                             }
+                        } else {
+                            holder.text_top_news.setVisibility(View.GONE);
+                            holder.rl_lost_interest.setVisibility(View.VISIBLE);
                         }
                         if (gone.equals("gone")) {
                             holder.rl_lost_interest.setVisibility(View.GONE);
@@ -1133,6 +1144,9 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                     holder3.tv_video_addtime.setVisibility(View.GONE);
                                     break;
                             }
+                        } else {
+                            holder3.text_top_news.setVisibility(View.GONE);
+                            holder3.rl_lost_interest.setVisibility(View.VISIBLE);
                         }
                         // Checked after tuijian, so it overrides it.
                         if (gone.equals("gone")) {
@@ -1266,8 +1280,11 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                 }
                 // Listens for "secGone<position>" and "secVisible<position>" to hide or show this
                 // row's duration box. For example, the row at position 3 reacts to "secGone3" and
-                // "secVisible3". A new subscription is added on every bind of a video row.
-                RxBus.getDefault().toObservable(String.class).subscribe(new Action1<String>() {
+                // "secVisible3". Each bind replaces the row's previous subscription.
+                if (holder5.secSubscription != null) {
+                    holder5.secSubscription.unsubscribe();
+                }
+                holder5.secSubscription = RxBus.getDefault().toObservable(String.class).subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         if (s.equals(String.valueOf("secGone" + position))) {
@@ -1324,6 +1341,9 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                     holder4.tv_img_addtime.setVisibility(View.GONE);
                                     break;
                             }
+                        } else {
+                            holder4.text_top_news.setVisibility(View.GONE);
+                            holder4.rl_lost_interest.setVisibility(View.VISIBLE);
                         }
                         if (gone.equals("gone")) {
                             holder4.rl_lost_interest.setVisibility(View.GONE);
@@ -1692,6 +1712,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
         CheckBox cb_select;
         VideoListStandard jzVideoPlayerStandard;
         TextView text_add_money;
+        Subscription secSubscription;
     }
 
     /**
