@@ -63,6 +63,7 @@ public class RecommendArticleAdapter extends CommonAdapter<TitleBean> {
 
                 // In both branches text_add_money stays INVISIBLE rather than GONE, so it keeps
                 // its space in the layout.
+                holder.setText(R.id.text_time, "");
                 holder.getView(R.id.text_pageview).setVisibility(View.GONE);
                 holder.getView(R.id.text_add_money).setVisibility(View.INVISIBLE);
                 holder.getView(R.id.rl_lost_interest).setVisibility(View.VISIBLE);
