@@ -79,11 +79,13 @@ public class TaskNewAdapter extends BaseAdapter{
         }
         viewHolder.mTvTaskTitle.setText(taskBeanData.get(position).getTitlea());
        List<NewTaskBean.DataBean.ListaBean> mTaskItemDatas=taskBeanData.get(position).getLista();
-        // A null or empty task list leaves the nested list's adapter unchanged.
+        // A null or empty task list clears the nested list's adapter.
         if(mTaskItemDatas!=null&&mTaskItemDatas.size()>0){
             // A new nested adapter is built on every bind, so the task rows always reflect the
             // current bean list.
             viewHolder.mItemLv.setAdapter(new NewItemTaskAdapter(mTaskItemDatas));
+        }else{
+            viewHolder.mItemLv.setAdapter(null);
         }
         return convertView;
     }
@@ -251,6 +253,8 @@ public class TaskNewAdapter extends BaseAdapter{
             }
             if(!TextUtils.isEmpty(listItem.get(position).getDescription())) {
                 viewHolder.tv_item_detail.setText(listItem.get(position).getDescription());
+            }else{
+                viewHolder.tv_item_detail.setText("");
             }
             // description_state "0" is collapsed with the task_top icon, and "1" is expanded with
             // task_down. The click handler writes this state back to the bean, so a row rebound
@@ -285,12 +289,16 @@ public class TaskNewAdapter extends BaseAdapter{
                         // above restores it when the row is recycled.
                         listItem.get(position).setDescription_state("1");
                         viewHolder.tv_item_detail.setVisibility(View.VISIBLE);
+                        if(position==listItem.size()-1){
+                            viewHolder.view_line.setVisibility(View.GONE);
+                        }
                         Animation animationIn= AnimationUtils.loadAnimation(mContext,R.anim.anim_come_in);
                         viewHolder.tv_item_detail.setAnimation(animationIn);
                     }else{
                         viewHolder.iv_item_close.setBackgroundResource(R.drawable.task_top);
                         listItem.get(position).setDescription_state("0");
                         viewHolder.tv_item_detail.setVisibility(View.GONE);
+                        viewHolder.view_line.setVisibility(View.VISIBLE);
                         Animation animationOut= AnimationUtils.loadAnimation(mContext,R.anim.anim_get_out);
                         viewHolder.tv_item_detail.setAnimation(animationOut);
                     }
