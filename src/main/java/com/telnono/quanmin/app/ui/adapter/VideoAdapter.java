@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -65,6 +66,10 @@ public class VideoAdapter extends CommonAdapter<TitleBean> {
      */
     @Override
     public void  convert(final ViewHolder holder, final TitleBean videoBean, final int position) {
+        Object oldSubscription = holder.getView(R.id.ll_video_second).getTag(R.id.ll_video_second);
+        if (oldSubscription instanceof Subscription) {
+            ((Subscription) oldSubscription).unsubscribe();
+        }
         try {
             VideoListStandard jzVideoPlayerStandard = holder.getView(R.id.item_videoPlayer);
             // This is a static setting, so it applies to every player, not only this row's.
@@ -223,10 +228,11 @@ public class VideoAdapter extends CommonAdapter<TitleBean> {
                 }
             });
 
-            // Each bind adds a new subscriber that reacts to "secGone" or "secVisible" joined with
-            // this row's position. For position 3, "secGone3" hides the duration block and
-            // "secVisible3" shows it. Matching is exact, so "secGone31" does not affect row 3.
-            RxBus.getDefault().toObservable(String.class)
+            // Each bind replaces this holder's subscriber with one that reacts to "secGone" or
+            // "secVisible" joined with this row's position. For position 3, "secGone3" hides the
+            // duration block and "secVisible3" shows it. Matching is exact, so "secGone31" does
+            // not affect row 3.
+            Subscription subscription = RxBus.getDefault().toObservable(String.class)
                     .subscribe(new Action1<String>() {
                         @Override
                         public void call(String s) {
@@ -237,6 +243,7 @@ public class VideoAdapter extends CommonAdapter<TitleBean> {
                             }
                         }
                     });
+            holder.getView(R.id.ll_video_second).setTag(R.id.ll_video_second, subscription);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             MobclickAgent.reportError(mContext, e);
