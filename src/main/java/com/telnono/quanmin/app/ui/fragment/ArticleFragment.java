@@ -169,8 +169,8 @@ public class ArticleFragment extends BaseFragment implements NewsListAdapter.OnD
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         subscription.unsubscribe();
         tabSubscription.unsubscribe();
     }
