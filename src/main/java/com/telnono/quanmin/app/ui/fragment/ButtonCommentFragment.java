@@ -601,9 +601,11 @@ public class ButtonCommentFragment extends BaseFragment implements View.OnClickL
         Rect rect = new Rect();
         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 
-        // Any gap between the decor view height and the bottom of the visible frame counts as the
-        // keyboard being up. Example: height 1920 and visible bottom 1200 leave 720 px covered, so
-        // this returns true.
-        return screenHeight - rect.bottom != 0;
+        // A gap between the decor view height and the bottom of the visible frame that is taller
+        // than the navigation bar counts as the keyboard being up. Example: height 1920 and visible
+        // bottom 1200 leave 720 px covered, so this returns true.
+        int navId = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        int navHeight = navId > 0 ? getResources().getDimensionPixelSize(navId) : 0;
+        return screenHeight - rect.bottom > navHeight;
     }
 }
