@@ -39,6 +39,7 @@ public class DiamondConsumptionFragment extends LazyLoadFragment implements Base
     private TextView mTvView;
     private int type = 6;
     private MySwipeRefreshLayout mSwipe;
+    private int refreshCount = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -61,8 +62,12 @@ public class DiamondConsumptionFragment extends LazyLoadFragment implements Base
         mSwipe.setColorSchemeColors(getResources().getColor(R.color.tvRed));
         mSwipe.post(() -> mSwipe.setOnRefreshListener(() -> {
             page = 1;
+            refreshCount++;
             if(moneyList != null){
                 moneyList.clear();
+                if(myAdapterRecycler != null){
+                    myAdapterRecycler.notifyDataSetChanged();
+                }
             }
             initGetData(type);
         }));
@@ -74,7 +79,11 @@ public class DiamondConsumptionFragment extends LazyLoadFragment implements Base
         map.put("page",page);
         map.put("pageSize",pageSize);
         ServerControlNew sc = new ServerControlNew(1, TopAction.getMemberUrl()+"api/account/balanceLog/",map);
+        final int requestRefresh = refreshCount;
         sc.serverListener = (ServerResult sr) -> {
+            if(requestRefresh != refreshCount){
+                return;
+            }
 
             try {
                 mSwipe.setRefreshing(false);
@@ -107,6 +116,10 @@ public class DiamondConsumptionFragment extends LazyLoadFragment implements Base
                         }
                     }
                 }else{
+                    if(page > 1 && myAdapterRecycler != null){
+                        page--;
+                        myAdapterRecycler.loadMoreFail();
+                    }
                     if(moneyList.size() > 0){
                         mTvView.setVisibility(View.GONE);
                         mSwipe.setVisibility(View.VISIBLE);
@@ -117,6 +130,10 @@ public class DiamondConsumptionFragment extends LazyLoadFragment implements Base
                 }
             } catch (Exception e) {
                 mSwipe.setRefreshing(false);
+                if(page > 1 && myAdapterRecycler != null){
+                    page--;
+                    myAdapterRecycler.loadMoreFail();
+                }
                 e.printStackTrace();
                 MobclickAgent.reportError(getContext(), e);
             }

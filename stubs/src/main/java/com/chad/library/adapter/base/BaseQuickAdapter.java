@@ -4,7 +4,8 @@
  * views sit in one block above the rows; a tap on a row calls the item click listener with the
  * row's index in the list. With a load-more listener, a footer follows the rows: when it comes into
  * view it asks for more once, until loadMoreComplete() (may ask again) or loadMoreEnd() (shows the
- * end view). The footer is the LoadMoreView's layout, or a plain text line.
+ * end view); after loadMoreFail() it asks again when tapped. The footer is the LoadMoreView's
+ * layout, or a plain text line.
  */
 package com.chad.library.adapter.base;
 
@@ -33,7 +34,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private static final int ROW = 0, HEADER = 1, FOOTER = 2;
-    private static final int IDLE = 0, LOADING = 1, END = 2;
+    private static final int IDLE = 0, LOADING = 1, END = 2, FAIL = 3;
 
     private final int layoutResId;
     protected List<T> mData;
@@ -110,8 +111,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 holder.getView(loadMoreView.getLoadingViewId()).setVisibility(loadState == END ? View.GONE : View.VISIBLE);
                 holder.getView(loadMoreView.getLoadEndViewId()).setVisibility(loadState == END ? View.VISIBLE : View.GONE);
             } else {
-                ((TextView) holder.itemView).setText(loadState == END ? "没有更多了" : "正在加载...");
+                ((TextView) holder.itemView).setText(loadState == END ? "没有更多了" : loadState == FAIL ? "加载失败，点击重试" : "正在加载...");
             }
+            holder.itemView.setOnClickListener(loadState != FAIL ? null : v -> {
+                loadState = LOADING;
+                notifyDataSetChanged();
+                loadMoreListener.onLoadMoreRequested();
+            });
             if (loadState == IDLE) {
                 loadState = LOADING;
                 final RequestLoadMoreListener listener = loadMoreListener;
@@ -159,6 +165,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void loadMoreComplete() {
         loadState = IDLE;
+        notifyDataSetChanged();
+    }
+
+    public void loadMoreFail() {
+        loadState = FAIL;
         notifyDataSetChanged();
     }
 
