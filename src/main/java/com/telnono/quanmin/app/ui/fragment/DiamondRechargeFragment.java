@@ -39,6 +39,7 @@ public class DiamondRechargeFragment extends LazyLoadFragment implements BaseQui
     private TextView mTvView;
     private int type = 5;
     private MySwipeRefreshLayout mSwipe;
+    private int refreshCount = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -63,8 +64,12 @@ public class DiamondRechargeFragment extends LazyLoadFragment implements BaseQui
         mSwipe.setColorSchemeColors(getResources().getColor(R.color.tvRed));
         mSwipe.post(() -> mSwipe.setOnRefreshListener(() -> {
             page = 1;
+            refreshCount++;
             if(moneyList != null){
                 moneyList.clear();
+                if(myAdapterRecycler != null){
+                    myAdapterRecycler.notifyDataSetChanged();
+                }
             }
             initGetData(type);
         }));
@@ -76,7 +81,11 @@ public class DiamondRechargeFragment extends LazyLoadFragment implements BaseQui
         map.put("page",page);
         map.put("pageSize",pageSize);
         ServerControlNew sc = new ServerControlNew(1, TopAction.getMemberUrl()+"api/account/balanceLog/",map);
+        final int requestRefresh = refreshCount;
         sc.serverListener = (ServerResult sr) -> {
+            if(requestRefresh != refreshCount){
+                return;
+            }
 
             try {
                 mSwipe.setRefreshing(false);
@@ -109,6 +118,10 @@ public class DiamondRechargeFragment extends LazyLoadFragment implements BaseQui
                         }
                     }
                 }else{
+                    if(page > 1 && myAdapterRecycler != null){
+                        page--;
+                        myAdapterRecycler.loadMoreFail();
+                    }
 
                     if(moneyList.size() > 0){
                         mTvView.setVisibility(View.GONE);
@@ -120,6 +133,10 @@ public class DiamondRechargeFragment extends LazyLoadFragment implements BaseQui
                 }
             } catch (Exception e) {
                 mSwipe.setRefreshing(false);
+                if(page > 1 && myAdapterRecycler != null){
+                    page--;
+                    myAdapterRecycler.loadMoreFail();
+                }
                 e.printStackTrace();
                 MobclickAgent.reportError(getContext(), e);
             }
