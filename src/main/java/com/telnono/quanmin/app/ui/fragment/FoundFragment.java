@@ -100,11 +100,12 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 
                         FoundBean foundBean = JSON.parseObject(sr.bodyData.toString(), FoundBean.class);
                         if (foundBean != null) {
-                            data = foundBean.getData();
+                            List<FoundBean.DataBean> newData = foundBean.getData();
 
                             // A response without data keeps whatever adapter and rows were set
                             // before.
-                            if (data != null) {
+                            if (newData != null) {
+                                data = newData;
                                 myfoundAdapter = new MyfoundAdapter(mContext, data);
 
                                 listView.setAdapter(myfoundAdapter);
