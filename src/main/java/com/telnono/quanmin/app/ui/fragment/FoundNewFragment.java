@@ -65,6 +65,9 @@ public class FoundNewFragment extends BaseFragment implements View.OnClickListen
         initIsShow();
         // Both bus events rerun initIsShow, which reloads the list on channels other than "0".
         // This subscription is released in onDestroy.
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = RxBus.getDefault().toObservable(String.class)
                 .subscribe(new Action1<String>() {
                     @Override
@@ -203,10 +206,10 @@ public class FoundNewFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onAdRecieved(String s, ArrayList arrayList) {
                         try {
-                            mLlDkAd.setVisibility(View.VISIBLE);
                             // Only the first received ad is used. Any exception in this callback
                             // is printed and swallowed, so the fragment keeps running.
                             nativeAdModel = (NativeAdModel) arrayList.get(0);
+                            mLlDkAd.setVisibility(View.VISIBLE);
                             // mContext is cast to both BaseActivity and Activity, so it must be an
                             // Activity subclass. Glide.with throws for a destroyed Activity, so
                             // the image is skipped while the Activity is finishing.
