@@ -377,13 +377,13 @@ public class GeneralFunctionFragment extends BaseFragment implements View.OnClic
                     @Override
                     public void onAdRecieved(String adIdentifier, ArrayList models) {
                         // dkBigAd takes the raw list unchecked. An empty list or a
-                        // non-NativeAdModel element throws at get(0) and is caught here. By then
-                        // the block and container are already made visible.
+                        // non-NativeAdModel element throws at get(0) and is caught here, before
+                        // the block and container are made visible.
                         try {
                             dkBigAd = models;
+                            Glide.with((Activity) mContext).load(dkBigAd.get(0).getImageUrl()).into(mIvPicOne);
                             mLlAdvertising.setVisibility(View.VISIBLE);
                             mNativeADContainer.setVisibility(View.VISIBLE);
-                            Glide.with((Activity) mContext).load(dkBigAd.get(0).getImageUrl()).into(mIvPicOne);
                             mTvTitle.setText((dkBigAd.get(0).getTitle()));
                             // Reports display against the same layout that handles clicks in
                             // onClick.
@@ -541,9 +541,11 @@ public class GeneralFunctionFragment extends BaseFragment implements View.OnClic
     @Override
     public void onNoAD(AdError error) {
         Log.i(TAG, String.format("onNoAD, error code: %d, error msg: %s", error.getErrorCode(), error.getErrorMsg()));
-        // mLlAdvertising is shared with the aggregated ad, so this hides that ad too if it was
-        // already showing.
-        mLlAdvertising.setVisibility(View.GONE);
+        // mLlAdvertising is shared with the aggregated ad, so it stays visible once that ad has
+        // arrived.
+        if (dkBigAd == null || dkBigAd.isEmpty()) {
+            mLlAdvertising.setVisibility(View.GONE);
+        }
     }
 
 
