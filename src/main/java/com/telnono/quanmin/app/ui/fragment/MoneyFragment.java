@@ -52,6 +52,7 @@ public class MoneyFragment extends BaseFragment {
      * not exist yet.
      */
     private boolean flag;
+    private int requestGen;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -68,6 +69,9 @@ public class MoneyFragment extends BaseFragment {
         mTvView = (TextView) view.findViewById(R.id.tv_view);
         manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mIncomeListView.setLayoutManager(manager);
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
     //收益记录
@@ -80,9 +84,13 @@ public class MoneyFragment extends BaseFragment {
 
                 });
 
+        final int gen = requestGen;
         msc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {
+                if (gen != requestGen) {
+                    return;
+                }
                 if (sr.isContinue) {
                     try {
                         sr.bodyData.toString();
@@ -126,6 +134,7 @@ public class MoneyFragment extends BaseFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                         MobclickAgent.reportError(getContext(),e);
+                        failLoadMore();
                     }
                 } else {
                     // On failure, rows already loaded stay. The empty text shows only if nothing
@@ -135,12 +144,20 @@ public class MoneyFragment extends BaseFragment {
                     } else {
                         mTvView.setVisibility(View.VISIBLE);
                     }
+                    failLoadMore();
                 }
 
             }
         };
 
         msc.startVolley();
+    }
+
+    private void failLoadMore() {
+        if (myAdapterRecycler != null) {
+            page--;
+            myAdapterRecycler.loadMoreFail();
+        }
     }
 
     @Override
@@ -150,7 +167,11 @@ public class MoneyFragment extends BaseFragment {
         // adapter dropped, so the list is rebuilt from scratch.
         if (isVisibleToUser && flag) {
             page = 1;
+            requestGen++;
             moneyList.clear();
+            if (myAdapterRecycler != null) {
+                myAdapterRecycler.notifyDataSetChanged();
+            }
             myAdapterRecycler = null;
             initGetData();
         }
