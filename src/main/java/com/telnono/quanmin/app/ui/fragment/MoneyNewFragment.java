@@ -38,6 +38,7 @@ public class MoneyNewFragment extends LazyLoadFragment implements BaseQuickAdapt
     private MySwipeRefreshLayout mSwipe;
     private int page = 1, pageSize = 10;
     private int type = 2;
+    private int refreshCount = 0;
 
     @Nullable
     @Override
@@ -62,8 +63,11 @@ public class MoneyNewFragment extends LazyLoadFragment implements BaseQuickAdapt
 
         mSwipe.post(() -> mSwipe.setOnRefreshListener(() -> {
             page = 1;
+            refreshCount++;
             if (moneyList != null)
                 moneyList.clear();
+            if (myAdapterRecycler != null)
+                myAdapterRecycler.notifyDataSetChanged();
 
             initGetData(type);
         }));
@@ -75,7 +79,11 @@ public class MoneyNewFragment extends LazyLoadFragment implements BaseQuickAdapt
         map.put("page", page);
         map.put("pageSize", pageSize);
         ServerControlNew sc = new ServerControlNew(1, TopAction.getMemberUrl() + "api/account/balanceLog/", map);
+        final int requestRefresh = refreshCount;
         sc.serverListener = sr -> {
+            if (requestRefresh != refreshCount) {
+                return;
+            }
             try {
                 mSwipe.setRefreshing(false);
 
@@ -106,6 +114,11 @@ public class MoneyNewFragment extends LazyLoadFragment implements BaseQuickAdapt
                         }
                     }
                 } else {
+                    if (page > 1) {
+                        page -= 1;
+                        if (myAdapterRecycler != null)
+                            myAdapterRecycler.loadMoreFail();
+                    }
                     if (moneyList.size() > 0) {
                         mTvView.setVisibility(View.GONE);
                         mSwipe.setVisibility(View.VISIBLE);
@@ -117,6 +130,11 @@ public class MoneyNewFragment extends LazyLoadFragment implements BaseQuickAdapt
                 }
             } catch (Exception e) {
                 mSwipe.setRefreshing(false);
+                if (page > 1) {
+                    page -= 1;
+                    if (myAdapterRecycler != null)
+                        myAdapterRecycler.loadMoreFail();
+                }
                 e.printStackTrace();
                 MobclickAgent.reportError(getContext(), e);
             }
