@@ -67,6 +67,8 @@ public class NovelFragment extends BaseFragment implements OnCheckDoubleClick {
 			jsInterface = new JsInterface(MyApplication.mApplication);
 			JsInterface.setSignShare( ( sourceJsonP,TYPE)-> handleJsMessage(sourceJsonP,TYPE));
 
+		if (subscription != null && !subscription.isUnsubscribed())
+			subscription.unsubscribe();
  		subscription = RxBus.getDefault().toObservable(String.class).subscribe(s -> {
 			switch (s) {
 				case "refreshView":
