@@ -95,6 +95,7 @@ public class OrderListFragment extends LazyLoadFragment implements OnCheckDouble
                     public void onRefresh() {
                         page = 1;
                         isRefresh = true;
+                        initGetData();
                     }
                 });
             }
@@ -207,6 +208,7 @@ public class OrderListFragment extends LazyLoadFragment implements OnCheckDouble
             case R.id.ll_no_emptyview:
                 mLoadTv.setVisibility(View.VISIBLE);
                 mSrNoEmptyView.setVisibility(View.GONE);
+                initGetData();
                 break;
             //无网络点击设置
             case R.id.tv_no_net_work:
@@ -223,5 +225,6 @@ public class OrderListFragment extends LazyLoadFragment implements OnCheckDouble
     public void onLoadMoreRequested() {
         isRefresh = false;
         page++;
+        initGetData();
     }
 }
