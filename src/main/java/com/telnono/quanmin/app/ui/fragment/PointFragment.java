@@ -45,6 +45,7 @@ public class PointFragment extends BaseFragment {
     private int page = 1;
     private int pageSize = 10;
     private View view;
+    private int requestGen;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -73,9 +74,13 @@ public class PointFragment extends BaseFragment {
 
                 });
 
+        final int gen = requestGen;
         msc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {
+                if (gen != requestGen) {
+                    return;
+                }
                 if (sr.isContinue) {
                     try {
                         CoinBean coinBean = JSON.parseObject(sr.bodyData.toString(), CoinBean.class);
@@ -100,7 +105,7 @@ public class PointFragment extends BaseFragment {
 
                         }
                         // A page with no rows ends load-more.
-                        if (data.size() == 0) {
+                        if (data == null || data.size() == 0) {
                             incomeAdapter.loadMoreEnd();
                         }
                         // Each load-more request advances the page and fetches it.
@@ -114,6 +119,7 @@ public class PointFragment extends BaseFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                         MobclickAgent.reportError(getContext(),e);
+                        failLoadMore();
                     }
                 } else {
                     // A failed request keeps rows already shown. The empty text appears only when
@@ -123,12 +129,20 @@ public class PointFragment extends BaseFragment {
                     } else {
                         mTvView.setVisibility(View.VISIBLE);
                     }
+                    failLoadMore();
                 }
 
             }
         };
 
         msc.startVolley();
+    }
+
+    private void failLoadMore() {
+        if (incomeAdapter != null) {
+            page--;
+            incomeAdapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -138,7 +152,11 @@ public class PointFragment extends BaseFragment {
         // the list is rebuilt.
         if (isVisibleToUser) {
             page = 1;
+            requestGen++;
             pointList.clear();
+            if (incomeAdapter != null) {
+                incomeAdapter.notifyDataSetChanged();
+            }
             incomeAdapter = null;
 
             initGetData();
