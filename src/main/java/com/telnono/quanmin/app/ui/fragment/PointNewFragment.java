@@ -47,6 +47,7 @@ public class PointNewFragment extends LazyLoadFragment implements BaseQuickAdapt
      * replaced.
      */
     private List<MoneyDetailBean.DataBean> moneyList = new ArrayList<>();
+    private int refreshCount = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -70,8 +71,11 @@ public class PointNewFragment extends LazyLoadFragment implements BaseQuickAdapt
         //下拉刷新
         mSwipe.post(() -> mSwipe.setOnRefreshListener(() -> {
             page = 1;
+            refreshCount++;
             if (moneyList != null)
                 moneyList.clear();
+            if (myAdapterRecycler != null)
+                myAdapterRecycler.notifyDataSetChanged();
             initGetData(type);
         }));
     }
@@ -82,7 +86,11 @@ public class PointNewFragment extends LazyLoadFragment implements BaseQuickAdapt
         map.put("page", page);
         map.put("pageSize", pageSize);
         ServerControlNew sc = new ServerControlNew(1, TopAction.getMemberUrl() + "api/account/balanceLog/", map);
+        final int requestRefresh = refreshCount;
         sc.serverListener = sr -> {
+            if (requestRefresh != refreshCount) {
+                return;
+            }
             try {
                 if (sr.isContinue) {
                     MoneyDetailBean moneyDetailBean = JSON.parseObject(sr.bodyData.toString(), MoneyDetailBean.class);
@@ -116,6 +124,11 @@ public class PointNewFragment extends LazyLoadFragment implements BaseQuickAdapt
                     }
                 } else {
                     // A failed request keeps any rows already loaded on screen.
+                    if (page > 1) {
+                        page--;
+                        if (myAdapterRecycler != null)
+                            myAdapterRecycler.loadMoreFail();
+                    }
                     if (moneyList.size() > 0) {
                         mTvView.setVisibility(View.GONE);
                         mSwipe.setVisibility(View.VISIBLE);
@@ -126,6 +139,11 @@ public class PointNewFragment extends LazyLoadFragment implements BaseQuickAdapt
                 }
                 mSwipe.setRefreshing(false);
             } catch (Exception e) {
+                if (page > 1) {
+                    page--;
+                    if (myAdapterRecycler != null)
+                        myAdapterRecycler.loadMoreFail();
+                }
                 e.printStackTrace();
                 MobclickAgent.reportError(getContext(), e);
                 mSwipe.setRefreshing(false);
