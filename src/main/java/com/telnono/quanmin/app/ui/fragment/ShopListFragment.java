@@ -56,6 +56,7 @@ public class ShopListFragment extends LazyLoadFragment implements OnCheckDoubleC
      */
     private List<ShopListBean.DataBean> dataAllList=new ArrayList<>();
     private List<ShopListBean.DataBean> dataList;
+    private int refreshCount = 0;
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -96,6 +97,7 @@ public class ShopListFragment extends LazyLoadFragment implements OnCheckDoubleC
                 // items already loaded before it appends.
                 page =1;
                 isRefresh = true;
+                refreshCount++;
                 initGetData();
             });
         });
@@ -112,7 +114,11 @@ public class ShopListFragment extends LazyLoadFragment implements OnCheckDoubleC
         map.put("page_size",pageSize);
         map.put("cat_id",mTypeId);
         ServerControlNew sc = new ServerControlNew(1, TopAction.getTaskUrl()+"Shoplist/list",map);
+        final int requestRefresh = refreshCount;
         sc.serverListener = (ServerResult sr) -> {
+            if (requestRefresh != refreshCount) {
+                return;
+            }
             try {
                 if (sr.isContinue) {
                     mLoadTv.setVisibility(View.GONE);
@@ -158,8 +164,11 @@ public class ShopListFragment extends LazyLoadFragment implements OnCheckDoubleC
                     }else{
                         adapter.loadMoreEnd();
                     }
-                } else {
+                } else if (isRefresh) {
                     adapter.loadMoreEnd();
+                } else {
+                    adapter.loadMoreFail();
+                    page--;
                 }
                 mSwipe.setRefreshing(false);
             }catch (Exception e){
