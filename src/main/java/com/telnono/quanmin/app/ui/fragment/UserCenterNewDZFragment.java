@@ -467,8 +467,11 @@ public class UserCenterNewDZFragment extends BaseFragment implements View.OnClic
     }
 
     private void initSubscription() {
-        // Listens for string events on RxBus, and unknown strings are ignored. The subscription is
-        // released in onDestroy.
+        // Listens for string events on RxBus, and unknown strings are ignored. An earlier
+        // subscription is released before a new one is made, and the last one in onDestroy.
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = RxBus.getDefault().toObservable(String.class).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
@@ -515,10 +518,10 @@ public class UserCenterNewDZFragment extends BaseFragment implements View.OnClic
             @Override
             public void onAdRecieved(String AppKey, ArrayList modelList) {
                 try {
-                    mLlDkAd.setVisibility(View.VISIBLE);
                     // Only the first model is used. A cast or index failure is caught and only
                     // printed.
                     nativeAdModel = (NativeAdModel) modelList.get(0);
+                    mLlDkAd.setVisibility(View.VISIBLE);
                     // This is the same destroyed-activity guard as the avatar load, with mContext
                     // cast to BaseActivity here.
                     if (!((BaseActivity) mContext).isFinishing()) {
