@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.others.rxbus.RxBus;
 import com.telnono.quanmin.app.server.TopAction;
@@ -126,6 +125,9 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
         // Events are plain strings. "getUserInfo", "edLogin" and "refreshUserCenter" rebuild the
         // whole header and menu. "refreshNotification" only rechecks the badge, and "refreshView"
         // only reloads the profile. Any other string is ignored.
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = RxBus.getDefault().toObservable(String.class).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
@@ -284,9 +286,9 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                             UserCenterBean.DataBean dataBean = userCenterBean.getData();
                             String sign = dataBean.getSign();
                             mTvUserHint.setText(sign);
-                            // Only JsonSyntaxException is caught below. A shorter list, or a null
-                            // tip or import value, throws out of this listener instead of being
-                            // reported.
+                            // A shorter list, or a null tip or import value, throws and is
+                            // caught and reported below, leaving the remaining rows as they
+                            // were.
                             List<UserCenterBean.DataBean.PcenterBean> pcenter = dataBean.getPcenter();
                             mTvInvitionTip.setText(pcenter.get(0).getTip());//我的邀请
                             mTvMessageTip.setText(pcenter.get(1).getTip());//我的通知
@@ -447,7 +449,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                             }
                         }
                     }
-                } catch (JsonSyntaxException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     MobclickAgent.reportError(getContext(), e);
                 }
