@@ -242,11 +242,10 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onAdRecieved(String s, ArrayList arrayList) {
                         try {
-                            mLlDkAd.setVisibility(View.VISIBLE);
                             nativeAdModel = (NativeAdModel) arrayList.get(0);
+                            mLlDkAd.setVisibility(View.VISIBLE);
                             // mContext must be a BaseActivity here. A wrong type, or an empty ad
-                            // list at the get(0) above, throws and is swallowed by the catch,
-                            // leaving the ad layout already made visible.
+                            // list at the get(0) above, throws and is swallowed by the catch.
                             if (!((BaseActivity) mContext).isFinishing()) {
                                 Glide.with((Activity) mContext).load(nativeAdModel.getImageUrl()).asBitmap().placeholder(R.drawable.kh_img_default).into(mIvHomeListImg);
                             }
@@ -361,6 +360,9 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
     private void initSubscription() {
         // Every event except refreshNotification reruns initUser, which repeats all of its network
         // and ad requests.
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = RxBus.getDefault().toObservable(String.class).subscribe(new Action1<String>() {
             @Override
             public void call(String event) {
@@ -672,11 +674,11 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                                     }
                                 }
 
-                                // Type "1" loads the small picture into mIvUserPic but leaves its
-                                // container hidden. Any other type leaves the picture untouched. A
+                                // Type "1" loads the small picture into mIvUserPic and shows its
+                                // container. Any other type leaves the picture untouched. A
                                 // null type throws and is caught below.
                                 if (data.getSmall_img_type().equals("1")) {
-                                    mLlUserPic.setVisibility(View.GONE);
+                                    mLlUserPic.setVisibility(View.VISIBLE);
                                     if (!getActivity().isFinishing()) {
                                         Glide.with(getActivity()).load(data.getSmall_img_url()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mIvUserPic);
                                     }
@@ -787,11 +789,12 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                         }
 
                         //bannerView
-                        bannerMap = newUserBean.getData().getSowingMap();//轮播图
+                        List<NewUserBean.DataBean.SowingMapBean> sowingMap = newUserBean.getData().getSowingMap();//轮播图
                         // bannerImg is rebuilt only when the server sends at least one slide. With
                         // an empty or null map, the previous list (null before any slides arrive)
                         // is passed to the banner.
-                        if (bannerMap != null && bannerMap.size() > 0) {
+                        if (sowingMap != null && sowingMap.size() > 0) {
+                            bannerMap = sowingMap;
                             bannerImg = new ArrayList<>();
                             for (int i = 0; i < bannerMap.size(); i++) {
                                 bannerImg.add(bannerMap.get(i).getImgUrl());
