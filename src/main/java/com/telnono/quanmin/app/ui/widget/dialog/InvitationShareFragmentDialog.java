@@ -44,8 +44,8 @@ public class InvitationShareFragmentDialog extends BaseFragmentDialog {
     private static InvitationShareFragmentDialog instance;
 
     /**
-     * Every call returns the same fragment object, so fields such as animatorProperty, top and
-     * bottom keep their values between showings.
+     * Every call returns the same fragment object until it is destroyed, so fields such as
+     * animatorProperty, top and bottom keep their values between showings of that object.
      */
     public static InvitationShareFragmentDialog getInstance() {
         if (instance == null) {
@@ -72,8 +72,21 @@ public class InvitationShareFragmentDialog extends BaseFragmentDialog {
     int top = 0, bottom = 0;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = View.inflate(getActivity(), R.layout.invitation_share_dialog_fragment, null);
         // The dialog already exists here, so its window can be changed before the view is
         // attached.
@@ -101,8 +114,7 @@ public class InvitationShareFragmentDialog extends BaseFragmentDialog {
         share_code_save.setOnClickListener(this);
         mBtCopy.setOnClickListener(this);
         mBtDismiss.setOnClickListener(this);
-        // Filled only once per instance. Because the instance is shared, later showings reuse the
-        // first pixel values.
+        // Filled only once per instance.
         if (animatorProperty == null) {
             top = UIUtils.dip2Px(mContext, 230);
             bottom = UIUtils.dip2Px(mContext, 120);
