@@ -105,8 +105,8 @@ public class ShareCommodityNewFragmentDialog extends BaseFragmentDialog implemen
      */
     @SuppressLint("SetTextI18n")
     private void initData() {
-        // One try covers every step, so any failure (for example an empty banner list) skips all
-        // later steps, including the QR code and the share label.
+        // One try covers every step, so any failure skips all later steps, including the QR code
+        // and the share label.
         try {
             if (shareCodBean.getShareExplain() != null) {
                 if (shareCodBean.getShareExplain().size() > 0) {
@@ -116,9 +116,8 @@ public class ShareCommodityNewFragmentDialog extends BaseFragmentDialog implemen
                 }
             }
             setComTitle(mTvCommodityTitle, codDetailBean.getGoods_name());
-            // Only the first banner image is shown; an empty list throws here and aborts the rest
-            // of initData.
-            String goodsImg = codDetailBean.getBanner_image().get(0);
+            // Only the first banner image is shown; an empty list leaves the picture unset.
+            String goodsImg = codDetailBean.getBanner_image().size() > 0 ? codDetailBean.getBanner_image().get(0) : null;
             // Glide is not started for an activity that is already finishing.
             if (!mContext.isFinishing() && !TextUtils.isEmpty(goodsImg)) {
                 Glide.with(mContext).load(goodsImg).error(R.drawable.iv_cod_pich).into(mIvPictUrl);
