@@ -163,8 +163,13 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // An instance without arguments, such as one from getInstance, skips this copy. The static
         // fields then keep the values of the last dialog or static share.
         if (getArguments() != null) {
@@ -500,6 +505,7 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
                         LoadDialog.dismiss(mContext);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        LoadDialog.dismiss(mContext);
                     }
                 }
             };
@@ -889,7 +895,7 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
     public static void statistics(String channelType) {
         Map<String, String> map = new HashMap<>();
         if (tid.equals("4") || (tid.equals("17") && shareSort != null)) {
-            switch (shareSort) {
+            switch (shareSort != null ? shareSort : "") {
                 case "1":
                     map.put("type", "文章");
                     break;
