@@ -12,6 +12,8 @@ public interface NativeAdModel {
 
     String getTitle();
 
+    String getDescription();
+
     String getImageUrl();
 
     List<String> getMultiPicUrls();

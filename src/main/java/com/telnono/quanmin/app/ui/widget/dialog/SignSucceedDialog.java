@@ -114,7 +114,7 @@ public class SignSucceedDialog extends BaseFragmentDialog implements NativeAD.Na
                     // defaults.
                     nativeAdModel = (NativeAdModel) arrayList.get(0);
                     mTvSignAdTitle.setText(nativeAdModel.getTitle());
-                    mTvSignDesc.setText(nativeAdModel.getTitle());
+                    mTvSignDesc.setText(nativeAdModel.getDescription());
                     mTvSignDesc.setVisibility(View.VISIBLE);
                     mIvAdMark.setVisibility(View.GONE);
                     // The context is cast to BaseActivity so the finishing check can run before
