@@ -32,13 +32,11 @@ import java.net.URL;
 import java.util.List;
 
 /**
- * One shared instance. Every request thread overwrites jsonSb and long_name, so the handler posts
- * whatever long_name holds when its message runs.
+ * One shared instance. Each request thread reads into its own buffer; the handler posts the name
+ * carried by its own message.
  */
 public class MapsApiUtils {
     private static MapsApiUtils mapsApiUtils = new MapsApiUtils();
-    private StringBuffer jsonSb;
-    private String long_name;
 
     /**
      * The instance is created eagerly, so the lock only guards reading a field that is already
@@ -104,13 +102,14 @@ public class MapsApiUtils {
                         InputStreamReader isr = new InputStreamReader(inputStream);
                         BufferedReader br = new BufferedReader(isr);
                         String temp;
-                        jsonSb = new StringBuffer();
+                        StringBuffer jsonSb = new StringBuffer();
 
                         // readLine strips line breaks, so the body is joined into a single line.
                         // JSON parsing is not affected.
                         while((temp = br.readLine()) != null){
                             jsonSb.append(temp);
                         }
+                        br.close();
                         if(type.equals("2")){
                             try {
                                 Gson gson = new Gson();
@@ -126,9 +125,9 @@ public class MapsApiUtils {
                                     // components.
                                     if(resultsBean.getAddress_components().size()>3){
                                         GoogleLocationBean.ResultsBean.AddressComponentsBean addressComponentsBean = resultsBean.getAddress_components().get(2);
-                                        long_name = addressComponentsBean.getLong_name();
                                         //定位城市
                                         Message msg = new Message();
+                                        msg.obj = addressComponentsBean.getLong_name();
                                         // The event goes through the handler so that subscribers
                                         // receive it on the handler's thread, not on this worker
                                         // thread.
@@ -143,6 +142,7 @@ public class MapsApiUtils {
                             }
                         }
                     }
+                    httpURLConnection.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                     MobclickAgent.reportError(mContext, e);
@@ -172,11 +172,12 @@ public class MapsApiUtils {
                         InputStreamReader isr = new InputStreamReader(inputStream);
                         BufferedReader br = new BufferedReader(isr);
                         String temp;
-                        jsonSb = new StringBuffer();
+                        StringBuffer jsonSb = new StringBuffer();
 
                         while((temp = br.readLine()) != null){
                             jsonSb.append(temp);
                         }
+                        br.close();
                         try {
                             Gson gson = new Gson();
                             GoogleLocationBean googleLocationBean = gson.fromJson(jsonSb.toString(),GoogleLocationBean.class);
@@ -184,7 +185,7 @@ public class MapsApiUtils {
                                 GoogleLocationBean.ResultsBean resultsBean = googleLocationBean.getResults().get(0);
                                 if(resultsBean.getAddress_components().size()>3){
                                     GoogleLocationBean.ResultsBean.AddressComponentsBean addressComponentsBean = resultsBean.getAddress_components().get(2);
-                                    long_name = addressComponentsBean.getLong_name();
+                                    String long_name = addressComponentsBean.getLong_name();
                                     if (long_name!=null){
                                         // Drops the last character before matching the city table,
                                         // so a three-character name becomes its first two
@@ -215,6 +216,7 @@ public class MapsApiUtils {
                             e.printStackTrace();
                         }
                     }
+                    httpURLConnection.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                     MobclickAgent.reportError(mContext, e);
@@ -231,7 +233,7 @@ public class MapsApiUtils {
         String url = "https://maps.googleapis.cn/maps/api/directions/json?" +
                 "origin="+origin+
                 "&destination="+destination+
-                "&sensor=false&mode=driving&region=zh" +
+                "&sensor="+sensor+"&mode="+mode+"&region=zh" +
                 "&key=YOUR_GOOGLE_MAPS_API_KEY";
         getJSONData("1",mContext,url);
     }
@@ -239,7 +241,7 @@ public class MapsApiUtils {
     public void getAddress(Context mContext, String latlng){
         String url = "https://maps.google.cn/maps/api/geocode/json?" +
                 "latlng="+latlng+
-                "&sensor=false,language=zh-CN"+
+                "&sensor=false&language=zh-CN"+
                 "&key=YOUR_GOOGLE_MAPS_API_KEY";
         getJSONData("2",mContext,url);
     }
@@ -250,7 +252,7 @@ public class MapsApiUtils {
     public void getLocationCity(Context mContext, String latlng){
         String url = "https://maps.google.cn/maps/api/geocode/json?" +
                 "latlng="+latlng+
-                "&sensor=false,language=zh-CN"+
+                "&sensor=false&language=zh-CN"+
                 "&key=YOUR_GOOGLE_MAPS_API_KEY";
         getJSONData(mContext,url);
     }
@@ -258,7 +260,7 @@ public class MapsApiUtils {
     public void getLatlng(Context mContext, String address){
         String url = "https://maps.google.cn/maps/api/geocode/json?" +
                 "address="+address+
-                "&sensor=false,language=zh-CN"+
+                "&sensor=false&language=zh-CN"+
                 "&key=YOUR_GOOGLE_MAPS_API_KEY";
         getJSONData("3",mContext,url);
     }
@@ -274,7 +276,7 @@ public class MapsApiUtils {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    RxBus.getDefault().post(new LocalCityEvent(long_name,"local"));
+                    RxBus.getDefault().post(new LocalCityEvent((String) msg.obj,"local"));
                     break;
             }
         }
