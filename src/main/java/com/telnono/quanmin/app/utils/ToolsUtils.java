@@ -25,6 +25,7 @@ import com.telnono.quanmin.app.ui.widget.NToast;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.List;
+import java.util.Locale;
 
 public class ToolsUtils {
 
@@ -181,7 +182,7 @@ public class ToolsUtils {
 
     //根据m的值保留指定小数
     public static float NumberFormatFloat(float f, int m) {
-        String strfloat = NumberFormat(f, m);
+        String strfloat = String.format(Locale.US, "%." + m + "f", f);
         // Rounds through text, e.g. (1.2345f, 2) gives 1.23f, still subject to float precision.
         return Float.parseFloat(strfloat);
     }
