@@ -388,17 +388,17 @@ public class ImagePagerActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onAdRecieved(String s, ArrayList arrayList) {
                 try {
+                    // Only the first returned model is shown; onDisplay is given the ad container
+                    // for the impression.
+                    dkBigAd = arrayList;
+                    Glide.with(mContext).load(dkBigAd.get(0).getImageUrl())
+                            .into(mIvPicOne);
                     // The ad-present flag is set before the adapter is refreshed, and
                     // onPageSelected starts treating the page after the last image as the ad page.
                     isnoAdvertising = true;
                     if (imagePageAdapter != null) {
                         imagePageAdapter.notifyAdapter();
                     }
-                    // Only the first returned model is shown; onDisplay is given the ad container
-                    // for the impression.
-                    dkBigAd = arrayList;
-                    Glide.with(mContext).load(dkBigAd.get(0).getImageUrl())
-                            .into(mIvPicOne);
                     mTvTitle.setText(dkBigAd.get(0).getTitle());
                     dkBigAd.get(0).onDisplay(mLlAdvertising);
                     // The ad shows a single large picture, so the three-picture row is hidden.

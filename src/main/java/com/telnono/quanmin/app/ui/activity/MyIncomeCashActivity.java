@@ -192,13 +192,10 @@ public class MyIncomeCashActivity extends BaseActivity implements OnCheckDoubleC
             @Override
             public void onAdRecieved(String name, ArrayList models) {
                 try {
-
-                    mLlDkAd.setVisibility(View.VISIBLE);
-
-
                     // Only the first model is used, matching the count of 1 requested. An empty
                     // list throws here and ends up in the catch below.
                     nativeAdModel = (NativeAdModel) models.get(0);
+                    mLlDkAd.setVisibility(View.VISIBLE);
                     // mContext must be a BaseActivity for this cast. Glide rejects loads for a
                     // destroyed activity, so the image is skipped while finishing, but the title
                     // and the display report still run.

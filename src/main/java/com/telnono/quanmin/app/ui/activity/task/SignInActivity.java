@@ -186,10 +186,10 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             public void onAdRecieved(String s, ArrayList arrayList) {
 
                 try {
-                    mLlDkAd.setVisibility(View.VISIBLE);
-                    // Only the first ad is used. An empty list throws here, the exception is
-                    // caught, and the container has already been made visible.
+                    // Only the first ad is used. An empty list throws here and the exception is
+                    // caught.
                     nativeAdModel = (NativeAdModel) arrayList.get(0);
+                    mLlDkAd.setVisibility(View.VISIBLE);
                     // The image load is skipped once the activity is finishing, because the
                     // callback can arrive after the user has left.
                     if (!((BaseActivity) mContext).isFinishing()) {
