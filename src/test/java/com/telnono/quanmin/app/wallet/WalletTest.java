@@ -17,6 +17,7 @@ import com.telnono.quanmin.app.AppTest;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.ui.activity.*;
 import com.telnono.quanmin.app.ui.activity.old.CashRecordNewActivity;
+import com.telnono.quanmin.app.ui.fragment.MoneyNewFragment;
 import com.telnono.quanmin.app.ui.fragment.PointFragment;
 
 import org.json.JSONObject;
@@ -24,6 +25,9 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.server.Reply;
+import standin.server.routes.WalletRoutes;
 
 @Config(qualifiers = "w360dp-h1000dp")
 public class WalletTest extends AppTest {
@@ -235,6 +239,30 @@ public class WalletTest extends AppTest {
             return shows(list, "没有更多了");
         });
         assertEquals(28, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cashLogRetriesAFailedPage() throws Exception {
+        login("100001");
+        for (int i = 0; i < 10; i++) {
+            server.store().table("cash_log").add(new JSONObject().put("uid", "100001").put("title", "阅读")
+                    .put("num", 0.1).put("addtime", "2024-04-01 08:00:00"));
+        }
+        MyIncomeCashActivity cash = open(MyIncomeCashActivity.class, null);
+        RecyclerView list = cash.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MoneyNewFragment).findFirst().get().getView().findViewById(R.id.income_list_view);
+        waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
+        assertTrue("footer not shown yet", list.findViewHolderForAdapterPosition(10) == null);
+        server.router().any("member/api/account/balanceLog", req -> Reply.fail(0, "网络异常"));
+        list.scrollToPosition(10);
+        waitFor("failed page", () -> shows(list, "加载失败，点击重试"));
+        WalletRoutes.register(server.router());
+        clickAndIdle(find(list, "加载失败，点击重试"));
+        waitFor("all 12 records", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return shows(list, "没有更多了");
+        });
+        assertEquals(13, list.getAdapter().getItemCount());
     }
 
     @Test
