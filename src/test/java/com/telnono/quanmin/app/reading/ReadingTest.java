@@ -31,12 +31,15 @@ import com.telnono.quanmin.app.AppTest;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.db.DBManager;
 import com.telnono.quanmin.app.db.DaoSession;
+import com.telnono.quanmin.app.others.rxbus.RxBus;
 import com.telnono.quanmin.app.server.bean.TitleBean;
 import com.telnono.quanmin.app.ui.activity.*;
+import com.telnono.quanmin.app.ui.adapter.NewsListAdapter;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -265,6 +268,28 @@ public class ReadingTest extends AppTest {
         // the first article's read reward may be shown after it
         waitFor("high-value reward", () -> ShadowToast.showedToast("分享成功+50"));
         assertEquals("17", server.store().find("share_reward", "key", "a1007").optString("tid"));
+    }
+
+    /** A row view bound again for another item keeps no pinned label and no duration events of the item before. */
+    @Test
+    public void reusedRowsShowOnlyTheirNewItem() throws Exception {
+        View r = row("社区菜市场完成改造");
+        TitleBean article = (TitleBean) list.getItemAtPosition(list.getPositionForView(r));
+        NewsListAdapter adapter = new NewsListAdapter(home, Arrays.asList(article, article), "");
+        article.setTuijian("1");
+        r = adapter.getView(0, null, list);
+        article.setTuijian(null);
+        adapter.getView(1, r, list);
+        assertEquals(View.GONE, r.findViewById(R.id.text_top_news).getVisibility());
+        assertEquals(View.VISIBLE, r.findViewById(R.id.rl_lost_interest).getVisibility());
+
+        View videoRow = row("小猫第一次见到雪");
+        TitleBean video = (TitleBean) list.getItemAtPosition(list.getPositionForView(videoRow));
+        adapter = new NewsListAdapter(home, Arrays.asList(video, video), "");
+        View v = adapter.getView(0, null, list);
+        adapter.getView(1, v, list);
+        RxBus.getDefault().post("secGone0");
+        assertEquals(View.VISIBLE, v.findViewById(R.id.ll_video_second).getVisibility());
     }
 
     /** The video's details may come before the screen's first layout (its title check then used a dead observer). */
