@@ -66,6 +66,21 @@ public class ShopTest extends AppTest {
                 new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText());
     }
 
+    /** A coupon item the server sends without its Tmall flag gets its Taobao title, price, sales and coupon. */
+    @Test
+    public void couponWithoutTmallFlag() throws Exception {
+        server.store().find("tbk_items", "num_iid", "5001").remove("is_tmall");
+        HomeActivity home = open(HomeActivity.class, null);
+        clickAndIdle(home.findViewById(R.id.seal_foundation));
+        RecyclerView list = home.findViewById(R.id.rv_coupons);
+        waitFor("coupons", () -> list.getChildCount() == 2);
+        clickAndIdle(list.getChildAt(0));
+        CommodityDetailActivity detail = next(home, CommodityDetailActivity.class);
+        assertEquals("  纯棉T恤", text(detail, R.id.tv_com_title));
+        assertEquals("淘宝价：49.00 月销  3200 立即领取10元券", text(detail, R.id.tv_tm_price) + " "
+                + text(detail, R.id.tv_tm_sales) + " " + text(detail, R.id.tv_get_com));
+    }
+
     @Test
     public void coinShop() throws Exception {
         login("100001");
