@@ -3,6 +3,7 @@ package com.telnono.quanmin.app.invites;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import java.time.Duration;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.telnono.quanmin.app.AppTest;
 import com.telnono.quanmin.app.R;
@@ -26,6 +29,7 @@ import com.telnono.quanmin.app.ui.activity.AddressBookActivity;
 import com.telnono.quanmin.app.ui.activity.old.InvitationFriendsNewActivity;
 import com.telnono.quanmin.app.ui.activity.task.InvitationFriendsThreeActivity;
 import com.telnono.quanmin.app.ui.activity.task.InvitationNumberActivity;
+import com.telnono.quanmin.app.ui.widget.dialog.InvitationShareFragmentDialog;
 
 /** Issue 8: inviting friends, entering an inviter's code, the disciple prompts, the older invite page. */
 public class InvitesTest extends AppTest {
@@ -99,5 +103,17 @@ public class InvitesTest extends AppTest {
         InvitationFriendsNewActivity page = open(InvitationFriendsNewActivity.class, null);
         waitFor("my code", () -> text(page, R.id.tv_code).equals("QM1001"));
         assertTrue(text(page, R.id.tv_url).endsWith("h5/invite?code=QM1001"));
+    }
+
+    /** The share panel covers the screen from its first showing and, once closed, holds on to no page. */
+    @Test
+    public void sharePanelCoversTheScreenAndLetsThePageGo() throws Exception {
+        login("100001");
+        InvitationFriendsThreeActivity page = open(InvitationFriendsThreeActivity.class, null);
+        clickAndIdle(page.findViewById(R.id.first_part_bt_go));
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, ShadowDialog.getLatestDialog().getWindow().getAttributes().height);
+        clickAndIdle(ShadowDialog.getLatestDialog().findViewById(R.id.bt_dismiss));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(ReflectionHelpers.getField(InvitationShareFragmentDialog.getInstance(), "mContext"));
     }
 }
