@@ -14,9 +14,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 
@@ -26,6 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.server.Reply;
 
 import com.telnono.quanmin.app.AppTest;
 import com.telnono.quanmin.app.R;
@@ -207,5 +211,31 @@ public class TaskHallTest extends AppTest {
         }
         clickAndIdle(hall.findViewById(R.id.ll_no_emptyview));
         waitFor("the hall", () -> text(hall, R.id.tv_task_coin).equals("3200") && hall.findViewById(R.id.scroll_view).isShown());
+    }
+
+    /** A retry after the task list failed shows the reloaded scrolling messages once, not after the old ones. */
+    @Test
+    public void aRetryReplacesTheScrollingMessages() throws Exception {
+        login("100001");
+        CountDownLatch summaryShown = new CountDownLatch(1);
+        // The list fails after the summary is shown; waiting on the store lets the other paths answer meanwhile.
+        server.router().post("task/Tasklistsec/list", req -> {
+            if (summaryShown.getCount() > 0) {
+                req.store().wait(10_000);
+            }
+            return Reply.fail(1, "繁忙");
+        });
+        TaskNewDZActivity hall = open(TaskNewDZActivity.class, null, R.id.tv_task_coin, "3200");
+        ViewFlipper flipper = hall.findViewById(R.id.task_view_flipper);
+        waitFor("messages", () -> flipper.getChildCount() == 2);
+        summaryShown.countDown();
+        synchronized (server.store()) {
+            server.store().notifyAll();
+        }
+        waitFor("the failed list", () -> hall.findViewById(R.id.ll_no_emptyview).isShown());
+        server.store().table("coin_log").add(new JSONObject().put("uid", "100001").put("title", "分享奖励").put("num", 50));
+        clickAndIdle(hall.findViewById(R.id.ll_no_emptyview));
+        waitFor("new messages", () -> text(flipper.getChildAt(0), R.id.item_viewFlipper).endsWith("分享奖励 +50金币"));
+        assertEquals(3, flipper.getChildCount());
     }
 }
