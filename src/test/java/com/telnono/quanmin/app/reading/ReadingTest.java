@@ -23,6 +23,7 @@ import android.widget.TextView;
 import cn.jzvd.JZUtils;
 import cn.jzvd.JZVideoPlayer;
 
+import com.android.volley.RequestQueue;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -33,6 +34,7 @@ import com.telnono.quanmin.app.db.DBManager;
 import com.telnono.quanmin.app.db.DaoSession;
 import com.telnono.quanmin.app.others.rxbus.RxBus;
 import com.telnono.quanmin.app.server.bean.TitleBean;
+import com.telnono.quanmin.app.server.net.control.ServerControl;
 import com.telnono.quanmin.app.ui.activity.*;
 import com.telnono.quanmin.app.ui.adapter.NewsListAdapter;
 
@@ -49,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Reading from Home's news list: articles, galleries, videos, comments, collects, shares and their rewards. */
 public class ReadingTest extends AppTest {
@@ -154,6 +157,30 @@ public class ReadingTest extends AppTest {
             c.restart().resume();
         }
         waitFor("reward", () -> server.store().user("100001").getInt("coin") == 3200 + 10);
+        assertEquals(2, server.log().toString().split("Readsec/ReadSec", -1).length);
+    }
+
+    /** The article arrives 3 s before the screen is shown; read 10 s once shown, it asks for the reward once. */
+    @Test
+    public void readingRewardWhenTheArticleArrivesBeforeTheScreenShows() throws Exception {
+        login("100001");
+        clickAndIdle(row("社区菜市场完成改造").findViewById(R.id.layout_album_list));
+        Intent in = starts(ArticleDetailActivity.class, shadowOf(home).getNextStartedActivity());
+        ActivityController<ArticleDetailActivity> c = keep(Robolectric.buildActivity(ArticleDetailActivity.class, in)).create().start();
+        waitFor("article", () -> c.get().findViewById(R.id.fl_comment_icon) != null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        c.postCreate(null).resume().visible();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        RequestQueue queue = ReflectionHelpers.getStaticField(ServerControl.class, "queue");
+        waitFor("reward requests answered", () -> {
+            boolean[] open = {false};
+            queue.cancelAll(r -> {
+                open[0] |= r.getUrl().contains("Readsec");
+                return false;
+            });
+            return !open[0];
+        });
+        assertEquals(3200 + 10, server.store().user("100001").getInt("coin"));
         assertEquals(2, server.log().toString().split("Readsec/ReadSec", -1).length);
     }
 
