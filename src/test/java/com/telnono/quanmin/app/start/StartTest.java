@@ -128,6 +128,16 @@ public class StartTest extends AppTest {
         assertEquals(0, count("Popup/search"));
     }
 
+    /** Copied text before the marker: the invite data is read from the marker on. */
+    @Test
+    public void inviteCodeAfterOtherCopiedText() throws Exception {
+        login("100001");
+        String invite = "{\"keycode\":\"QM1002\",\"plat\":\"wx\",\"tid\":\"5\"}";
+        clipboard().setPrimaryClip(ClipData.newPlainText("invite", "邀请你一起看新闻 dz:" + Base64.getEncoder().encodeToString(invite.getBytes())));
+        home();
+        waitFor("invitation", () -> server.store().user("100001").optString("inviterUid").equals("100002"));
+    }
+
     @Test
     public void cityIsBeijingWithoutFixElseShortenedWithItsCode() throws Exception {
         home();
