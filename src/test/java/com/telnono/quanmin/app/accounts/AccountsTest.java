@@ -1,6 +1,7 @@
 package com.telnono.quanmin.app.accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import javax.imageio.ImageIO;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountsTest extends AppTest {
@@ -75,6 +77,18 @@ public class AccountsTest extends AppTest {
         a = next(a, TaskNewDZActivity.class);
         TextView reward = a.getFragmentManager().findFragmentByTag("TaskInvitationDialog").getView().findViewById(R.id.tv_get_money);
         assertEquals("￥1.00元", reward.getText().toString());
+    }
+
+    /** A wrong SMS code on the WeChat sign-in's phone binding is refused and the loading dialog closes. */
+    @Test
+    public void wechatBindPhoneWrongCodeClosesLoading() throws Exception {
+        login("100002");
+        Activity a = open(LoginWxBindPhoneActivity.class, null);
+        ((EditText) a.findViewById(R.id.et_login_number)).setText("13912345678");
+        ((EditText) a.findViewById(R.id.et_login_code)).setText("1234");
+        clickAndIdle(a.findViewById(R.id.bt_login));
+        waitFor("refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Job 2: QQ on the phone sign-in screen; the "signed in" page leads to the task hall. */
