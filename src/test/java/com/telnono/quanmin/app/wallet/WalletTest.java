@@ -184,6 +184,17 @@ public class WalletTest extends AppTest {
         waitFor("history", () -> shows(history, "审核中") && shows(history, "微信账户"));
     }
 
+    /** With the rapid amount as the only one offered, the rapid button still picks it. */
+    @Test
+    public void rapidAmountAlone() throws Exception {
+        login("100001");
+        server.store().table("cash_config").subList(1, 4).clear();
+        CashRecordThreeActivity a = open(CashRecordThreeActivity.class, null);
+        waitFor("rapid button", () -> shows(a, "1元极速提现"));
+        click(a, R.id.bt_rapid);
+        assertEquals("总计：￥1零钱", text(a, R.id.total_price));
+    }
+
     @Test
     public void phoneCheckBeforeWithdrawing() throws Exception {
         JSONObject u = login("100001");
