@@ -23,6 +23,7 @@ import android.widget.TextView;
 import cn.jzvd.JZUtils;
 import cn.jzvd.JZVideoPlayer;
 
+import com.android.volley.RequestQueue;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -31,12 +32,16 @@ import com.telnono.quanmin.app.AppTest;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.db.DBManager;
 import com.telnono.quanmin.app.db.DaoSession;
+import com.telnono.quanmin.app.others.rxbus.RxBus;
 import com.telnono.quanmin.app.server.bean.TitleBean;
+import com.telnono.quanmin.app.server.net.control.ServerControl;
 import com.telnono.quanmin.app.ui.activity.*;
+import com.telnono.quanmin.app.ui.adapter.NewsListAdapter;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -46,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Reading from Home's news list: articles, galleries, videos, comments, collects, shares and their rewards. */
 public class ReadingTest extends AppTest {
@@ -151,6 +157,30 @@ public class ReadingTest extends AppTest {
             c.restart().resume();
         }
         waitFor("reward", () -> server.store().user("100001").getInt("coin") == 3200 + 10);
+        assertEquals(2, server.log().toString().split("Readsec/ReadSec", -1).length);
+    }
+
+    /** The article arrives 3 s before the screen is shown; read 10 s once shown, it asks for the reward once. */
+    @Test
+    public void readingRewardWhenTheArticleArrivesBeforeTheScreenShows() throws Exception {
+        login("100001");
+        clickAndIdle(row("社区菜市场完成改造").findViewById(R.id.layout_album_list));
+        Intent in = starts(ArticleDetailActivity.class, shadowOf(home).getNextStartedActivity());
+        ActivityController<ArticleDetailActivity> c = keep(Robolectric.buildActivity(ArticleDetailActivity.class, in)).create().start();
+        waitFor("article", () -> c.get().findViewById(R.id.fl_comment_icon) != null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        c.postCreate(null).resume().visible();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        RequestQueue queue = ReflectionHelpers.getStaticField(ServerControl.class, "queue");
+        waitFor("reward requests answered", () -> {
+            boolean[] open = {false};
+            queue.cancelAll(r -> {
+                open[0] |= r.getUrl().contains("Readsec");
+                return false;
+            });
+            return !open[0];
+        });
+        assertEquals(3200 + 10, server.store().user("100001").getInt("coin"));
         assertEquals(2, server.log().toString().split("Readsec/ReadSec", -1).length);
     }
 
@@ -265,6 +295,28 @@ public class ReadingTest extends AppTest {
         // the first article's read reward may be shown after it
         waitFor("high-value reward", () -> ShadowToast.showedToast("分享成功+50"));
         assertEquals("17", server.store().find("share_reward", "key", "a1007").optString("tid"));
+    }
+
+    /** A row view bound again for another item keeps no pinned label and no duration events of the item before. */
+    @Test
+    public void reusedRowsShowOnlyTheirNewItem() throws Exception {
+        View r = row("社区菜市场完成改造");
+        TitleBean article = (TitleBean) list.getItemAtPosition(list.getPositionForView(r));
+        NewsListAdapter adapter = new NewsListAdapter(home, Arrays.asList(article, article), "");
+        article.setTuijian("1");
+        r = adapter.getView(0, null, list);
+        article.setTuijian(null);
+        adapter.getView(1, r, list);
+        assertEquals(View.GONE, r.findViewById(R.id.text_top_news).getVisibility());
+        assertEquals(View.VISIBLE, r.findViewById(R.id.rl_lost_interest).getVisibility());
+
+        View videoRow = row("小猫第一次见到雪");
+        TitleBean video = (TitleBean) list.getItemAtPosition(list.getPositionForView(videoRow));
+        adapter = new NewsListAdapter(home, Arrays.asList(video, video), "");
+        View v = adapter.getView(0, null, list);
+        adapter.getView(1, v, list);
+        RxBus.getDefault().post("secGone0");
+        assertEquals(View.VISIBLE, v.findViewById(R.id.ll_video_second).getVisibility());
     }
 
     /** The video's details may come before the screen's first layout (its title check then used a dead observer). */
