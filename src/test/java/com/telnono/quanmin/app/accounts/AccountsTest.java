@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountsTest extends AppTest {
-    /** Job 1: phone + SMS code; the stored inviter code is sent and the guest's collects are synced. */
+    /** Phone + SMS code; the stored inviter code is sent and the guest's collects are synced. */
     @Test
     public void phoneLogin() throws Exception {
         SetData.setKeyCode("QM1004");
@@ -57,7 +57,7 @@ public class AccountsTest extends AppTest {
                 .anyMatch(r -> r.optString("articleId").equals("a1001") && r.optString("uid").equals(u.optString("uid"))));
     }
 
-    /** Job 2: WeChat sign-in of a new user, phone binding with its coins, the location page, the new-user task page. */
+    /** WeChat sign-in of a new user, phone binding with its coins, the location page, the new-user task page. */
     @Test
     public void wechatLoginNewUser() throws Exception {
         Activity a = open(LoginWxActivity.class, null);
@@ -91,7 +91,7 @@ public class AccountsTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 2: QQ on the phone sign-in screen; the "signed in" page leads to the task hall. */
+    /** QQ on the phone sign-in screen; the "signed in" page leads to the task hall. */
     @Test
     public void qqLoginAndSuccessPage() throws Exception {
         Activity a = open(LoginActivity.class, null);
@@ -103,7 +103,7 @@ public class AccountsTest extends AppTest {
         next(a, TaskNewDZActivity.class);
     }
 
-    /** Job 3: a signed-in user binds a phone number and gets the one-time coins. */
+    /** A signed-in user binds a phone number and gets the one-time coins. */
     @Test
     public void bindPhone() throws Exception {
         JSONObject u = login("100002");
@@ -129,7 +129,7 @@ public class AccountsTest extends AppTest {
         assertTrue(server.log().stream().noneMatch(l -> l.startsWith("sms ")));
     }
 
-    /** Job 4: WeChat binding for withdrawals asks the WeChat user-info stand-in and answers result code 223. */
+    /** WeChat binding for withdrawals asks the WeChat user-info stand-in and answers result code 223. */
     @Test
     public void bindWechat() throws Exception {
         JSONObject u = login("100002");
@@ -147,7 +147,7 @@ public class AccountsTest extends AppTest {
     }
 
     /**
-     * Job 5: 我的 → name opens the profile; with the manifest's permissions allowed (as the user does) a picked avatar
+     * 我的 → name opens the profile; with the manifest's permissions allowed (as the user does) a picked avatar
      * is compressed, uploaded and shown; a rename shows the new name.
      */
     @Test
@@ -185,7 +185,7 @@ public class AccountsTest extends AppTest {
         waitFor("new name", () -> "王小芳".contentEquals(name.getText()));
     }
 
-    /** Job 6: the token changed on the server (as a sign-in on another phone does): the next reply signs the app out. */
+    /** The token changed on the server (as a sign-in on another phone does): the next reply signs the app out. */
     @Test
     public void signedInElsewhere() throws Exception {
         login("100001").put("token", "signed-in-elsewhere");

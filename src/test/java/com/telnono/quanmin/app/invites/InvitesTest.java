@@ -31,7 +31,7 @@ import com.telnono.quanmin.app.ui.activity.task.InvitationFriendsThreeActivity;
 import com.telnono.quanmin.app.ui.activity.task.InvitationNumberActivity;
 import com.telnono.quanmin.app.ui.widget.dialog.InvitationShareFragmentDialog;
 
-/** Issue 8: inviting friends, entering an inviter's code, the disciple prompts, the older invite page. */
+/** Inviting friends, entering an inviter's code, the disciple prompts, the older invite page. */
 public class InvitesTest extends AppTest {
     private static String clip() {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);

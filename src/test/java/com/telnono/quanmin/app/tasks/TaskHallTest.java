@@ -49,7 +49,7 @@ import com.telnono.quanmin.app.ui.activity.task.NewPeopleGoodGiftActivity;
 import com.telnono.quanmin.app.ui.activity.task.OpenTreasureBoxActivity;
 import com.telnono.quanmin.app.ui.activity.task.SignInActivity;
 
-/** Issue 7: the task halls, their task buttons, the daily sign-in, the new-user gift page; issue 18: the sign-in's lottery. */
+/** The task halls, their task buttons, the daily sign-in and its lottery, the new-user gift page. */
 public class TaskHallTest extends AppTest {
 
     /** Opens the screen once the view id shows that text. */
