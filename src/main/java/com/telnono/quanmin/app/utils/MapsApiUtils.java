@@ -200,7 +200,7 @@ public class MapsApiUtils {
                                         for(int i=0;i<cityLocationList.size();i++){
                                             if(cityLocationList.get(i).getName().equals(locationCity)){
                                                 CityPicker.getInstance().locateComplete(new LocatedCity(locationCity, cityLocationList.get(i).getCode()),
-                                                        132);
+                                                        CityPicker.SUCCESS);
                                             }
                                         }
                                     }else{

@@ -912,7 +912,7 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
             // The success dialog shows at most once every three days, counted from the last time
             // it was shown rather than the last share. A gap of 2 days does nothing; a gap of 3
             // stores today's date and shows the dialog with quoTa.
-            SharedPreferences shareSuccessEd = mShareContext.getSharedPreferences("shareSuccessEd", 0);
+            SharedPreferences shareSuccessEd = mShareContext.getSharedPreferences("shareSuccessEd", Context.MODE_PRIVATE);
             String startDate = shareSuccessEd.getString("shareSuccess", "");
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             Date curDate = new Date(System.currentTimeMillis());
