@@ -22,9 +22,7 @@ public class Unlogin implements UnloginInterface {
         UserLoginOut.getInstance().CleanData();
         ActivityManagers.getInstance();
         Activity currentActivity = ActivityManagers.getCurrentActivity();
-        ActivityManagers.getInstance();
-        Activity currentActivity1 = ActivityManagers.getCurrentActivity();
-        currentActivity.startActivity(new Intent(currentActivity1, LoginActivity.class));
+        currentActivity.startActivity(new Intent(currentActivity, LoginActivity.class));
         // Routing the toast through the handler runs it on the handler's thread.
         handler.sendEmptyMessage(0);
         ActivityManagers.getInstance();
