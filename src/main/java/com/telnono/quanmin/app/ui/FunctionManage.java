@@ -118,7 +118,7 @@ public class FunctionManage {
         List<Attention> attentions = new ArrayList<>();
         // The media must have at least one head image, since get(0) runs here, outside the try,
         // and an empty list throws before any request is sent.
-        attentions.add(new Attention(mBean.getMediaId(), SetData.getUserID(), (String) mBean.getHeadimg().get(0), mBean.getAlias(), nowTime));
+        attentions.add(new Attention(mBean.getMediaId(), SetData.getUserID(), mBean.getHeadimg().get(0), mBean.getAlias(), nowTime));
         ServerControl sc = new ServerControl(1, TopAction.getMemberUrl() + "Follow/post", new Object[]{"medias",JsonMananger.beanToJson(attentions)});
         sc.serverListener = new ServerControl.ServerListener() {
             @Override
@@ -128,7 +128,7 @@ public class FunctionManage {
                         // The local row is written only after the server accepts the follow, using
                         // the same nowTime that was sent. That time is later the key
                         // cancelAttention sends back.
-                        attentionDao.insertOrReplace(new Attention(mBean.getMediaId(), SetData.getUserID(), (String) mBean.getHeadimg().get(0), mBean.getAlias(), nowTime));
+                        attentionDao.insertOrReplace(new Attention(mBean.getMediaId(), SetData.getUserID(), mBean.getHeadimg().get(0), mBean.getAlias(), nowTime));
                         mArticleDetailAttention.setText("已关注");
                         mArticleDetailAttention.setTextColor(Color.parseColor("#676767"));
                         mArticleDetailAttention.setBackgroundResource(R.drawable.stroke_gray);
@@ -152,14 +152,14 @@ public class FunctionManage {
     public static void isAttention(final Context mContext, final TitleBean mBean, final String nowTime, final TextView mArticleDetailAttention, final TextView mTvHpAttention1, final AttentionDao attentionDao) {
         List<Attention> attentions = new ArrayList<>();
         // Same precondition as the other overload: the head image list must be non-empty.
-        attentions.add(new Attention(mBean.getMediaId(), SetData.getUserID(), (String) mBean.getHeadimg().get(0), mBean.getAlias(), nowTime));
+        attentions.add(new Attention(mBean.getMediaId(), SetData.getUserID(), mBean.getHeadimg().get(0), mBean.getAlias(), nowTime));
         ServerControl sc = new ServerControl(1, TopAction.getMemberUrl() + "Follow/post", new Object[]{"medias",JsonMananger.beanToJson(attentions)});
         sc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {
                 try {
                     if (sr.isContinue) {
-                        attentionDao.insertOrReplace(new Attention(mBean.getMediaId(), SetData.getUserID(), (String) mBean.getHeadimg().get(0), mBean.getAlias(), nowTime));
+                        attentionDao.insertOrReplace(new Attention(mBean.getMediaId(), SetData.getUserID(), mBean.getHeadimg().get(0), mBean.getAlias(), nowTime));
                         mArticleDetailAttention.setText("已关注");
                         mArticleDetailAttention.setTextColor(Color.parseColor("#676767"));
                         mArticleDetailAttention.setBackgroundResource(R.drawable.stroke_gray);
@@ -189,7 +189,7 @@ public class FunctionManage {
     public static void cancelAttention(final Context mContext, final TitleBean mBean, final TextView mArticleDetailAttention, final AttentionDao attentionDao) {
         // The unfollow request is identified by the follow time stored locally. With no local row,
         // or a row without a time, nothing is sent and no view or dialog changes.
-        Attention attention = (Attention) attentionDao.load(mBean.getMediaId());
+        Attention attention = attentionDao.load(mBean.getMediaId());
         if (attention != null && attention.getTime() != null) {
             ServerControl sc = new ServerControl(1, TopAction.getMemberUrl() + "Follow/put", new Object[]{"followTime",attention.getTime()});
             sc.serverListener = new ServerControl.ServerListener() {
@@ -221,7 +221,7 @@ public class FunctionManage {
      */
     public static void cancelAttention(final Context mContext, final TitleBean mBean, final TextView mArticleDetailAttention, final TextView mTvHpAttention1, final AttentionDao attentionDao) {
         // Same rule as the other overload: no local row or no stored time means no request at all.
-        Attention attention = (Attention) attentionDao.load(mBean.getMediaId());
+        Attention attention = attentionDao.load(mBean.getMediaId());
         if (attention != null && attention.getTime() != null) {
             ServerControl sc = new ServerControl(1, TopAction.getMemberUrl() + "Follow/put", new Object[]{"followTime",attention.getTime()});
             sc.serverListener = new ServerControl.ServerListener() {
@@ -650,10 +650,10 @@ public class FunctionManage {
             } else {
                 // Needs a non-empty image list; get(0) on an empty list throws, and nothing here
                 // catches it.
-                ShareFragmentDialog.shareWeb(share_media, (Activity) mContext, mBean.getArticleId(), mBean.getTitle(), mBean.getContent(), (String) mBean.getImgsrc().get(0), tide, jumpUrl, jumpSrc, jumpTitle, articleType);
+                ShareFragmentDialog.shareWeb(share_media, (Activity) mContext, mBean.getArticleId(), mBean.getTitle(), mBean.getContent(), mBean.getImgsrc().get(0), tide, jumpUrl, jumpSrc, jumpTitle, articleType);
             }
         } else {
-            ShareFragmentDialog.shareWeb(share_media, (Activity) mContext, mBean.getArticleId(), mBean.getTitle(), mBean.getContent(), (String) mBean.getImgsrc().get(0), tide,jumpUrl, jumpSrc, jumpTitle, articleType);
+            ShareFragmentDialog.shareWeb(share_media, (Activity) mContext, mBean.getArticleId(), mBean.getTitle(), mBean.getContent(), mBean.getImgsrc().get(0), tide,jumpUrl, jumpSrc, jumpTitle, articleType);
         }
     }
 
@@ -823,7 +823,7 @@ public class FunctionManage {
         try {
             // Takes the first image of the article, so an empty image list throws. The catch
             // swallows that and no share dialog appears.
-            ShareFragmentDialog.newInstance(mBean.getArticleId(), mBean.getTitle(), mBean.getNews_des(), (String) mBean.getImgsrc().get(0), "hs", tide, jumpUrl,jumpSrc, jumpTitle,quoTa,articleType) .show(fragmentManager, "share");
+            ShareFragmentDialog.newInstance(mBean.getArticleId(), mBean.getTitle(), mBean.getNews_des(), mBean.getImgsrc().get(0), "hs", tide, jumpUrl,jumpSrc, jumpTitle,quoTa,articleType) .show(fragmentManager, "share");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -837,7 +837,7 @@ public class FunctionManage {
         try {
             // Same as the other overload but with the "web" type, and with tid and sort passed as
             // strings.
-            ShareFragmentDialog.newInstance(mBean.getArticleId(), mBean.getTitle(), mBean.getNews_des(), (String) mBean.getImgsrc().get(0), "web", tid, sort, "short",quoTa, requestID)
+            ShareFragmentDialog.newInstance(mBean.getArticleId(), mBean.getTitle(), mBean.getNews_des(), mBean.getImgsrc().get(0), "web", tid, sort, "short",quoTa, requestID)
                     .show(fragmentManager, "share");
         } catch (Exception e) {
             e.printStackTrace();

@@ -749,7 +749,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.iv_home_go_login).setOnClickListener(this);
 
         mMainBottom = (LinearLayout) findViewById(R.id.main_bottom);
-        mLine = (View) findViewById(R.id.line);
+        mLine = findViewById(R.id.line);
 
     }
 

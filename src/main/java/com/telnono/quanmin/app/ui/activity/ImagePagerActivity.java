@@ -236,7 +236,7 @@ public class ImagePagerActivity extends BaseActivity implements View.OnClickList
                         // the screen is alive.
                         if (ImagePagerActivity.this.mContext != null &&
                                 !((Activity) ImagePagerActivity.this.mContext).isFinishing()) {
-                            Glide.with(mContext).load((String) mediaBean.getHeadimg().get(0))
+                            Glide.with(mContext).load(mediaBean.getHeadimg().get(0))
                                     .placeholder(R.drawable.ic_launcher).into(mIvHpHead);
                         }
                         mTvHpAuthor.setText(mediaBean.getAlias());
@@ -589,9 +589,9 @@ public class ImagePagerActivity extends BaseActivity implements View.OnClickList
                 mIvPicOne.setVisibility(View.GONE);
                 mLlPic.setVisibility(View.VISIBLE);
                 mTvTitle.setText(adItem.getTitle());
-                Glide.with(mContext).load((String) adItem.getImgList().get(0)).into(mIvPic1);
-                Glide.with(mContext).load((String) adItem.getImgList().get(1)).into(mIvPic2);
-                Glide.with(mContext).load((String) adItem.getImgList().get(2)).into(mIvPic3);
+                Glide.with(mContext).load(adItem.getImgList().get(0)).into(mIvPic1);
+                Glide.with(mContext).load(adItem.getImgList().get(1)).into(mIvPic2);
+                Glide.with(mContext).load(adItem.getImgList().get(2)).into(mIvPic3);
             } else if (adItem.getAdPatternType() == 1) {
                 GDTLogger.d("show two img ad.");
                 mIvPicOne.setVisibility(View.VISIBLE);

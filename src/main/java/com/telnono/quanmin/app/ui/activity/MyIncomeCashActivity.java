@@ -200,7 +200,7 @@ public class MyIncomeCashActivity extends BaseActivity implements OnCheckDoubleC
                     // destroyed activity, so the image is skipped while finishing, but the title
                     // and the display report still run.
                     if (!((BaseActivity)mContext).isFinishing()){
-                        Glide.with((Context) mContext).load(nativeAdModel.getImageUrl()).asBitmap().placeholder(R.drawable.kh_img_default).into(mIvHomeListImg);
+                        Glide.with(mContext).load(nativeAdModel.getImageUrl()).asBitmap().placeholder(R.drawable.kh_img_default).into(mIvHomeListImg);
                     }
 
                     mTvHomeListTitle.setText(nativeAdModel.getTitle());

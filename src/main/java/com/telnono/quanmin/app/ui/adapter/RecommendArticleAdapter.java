@@ -82,7 +82,7 @@ public class RecommendArticleAdapter extends CommonAdapter<TitleBean> {
                 holder.setText(R.id.text_pageview, articleBean.getClick());
                 holder.setText(R.id.text_time, DateUtil.DatetimeDisplay(articleBean.getAddtime()));
                 //只加载第一张图
-                holder.setImageBitmap(R.id.tv_home_list_img, (String) (articleBean.getImgsrc().get(0)));
+                holder.setImageBitmap(R.id.tv_home_list_img, articleBean.getImgsrc().get(0));
             }
 
             // The listener is set for every row, but the button is only visible on ad rows.

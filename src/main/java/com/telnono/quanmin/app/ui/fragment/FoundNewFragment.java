@@ -214,7 +214,7 @@ public class FoundNewFragment extends BaseFragment implements View.OnClickListen
                             // Activity subclass. Glide.with throws for a destroyed Activity, so
                             // the image is skipped while the Activity is finishing.
                             if (!((BaseActivity) mContext).isFinishing()) {
-                                Glide.with((Activity) mContext).load(nativeAdModel.getImageUrl())
+                                Glide.with(mContext).load(nativeAdModel.getImageUrl())
                                         .asBitmap()
                                         .placeholder(R.drawable.kh_img_default)
                                         .into(mIvHomeListImg);

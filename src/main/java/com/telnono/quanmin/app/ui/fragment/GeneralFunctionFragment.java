@@ -1,6 +1,5 @@
 package com.telnono.quanmin.app.ui.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -350,7 +349,7 @@ public class GeneralFunctionFragment extends BaseFragment implements View.OnClic
                     mLlPcAd.setVisibility(View.VISIBLE);
                     // 获得返回的广告元素素材
                     if (nativeAd.getImgUrl() != null && !mContext.isFinishing()) {
-                        Glide.with((Activity) mContext).load(nativeAd.getImgUrl()).into(mIvAdArticleBottom);
+                        Glide.with(mContext).load(nativeAd.getImgUrl()).into(mIvAdArticleBottom);
                     }
                     // 上报曝光
                     nativeAd.onAdExposure(nativeAd.getPvUrl());
@@ -381,7 +380,7 @@ public class GeneralFunctionFragment extends BaseFragment implements View.OnClic
                         // the block and container are made visible.
                         try {
                             dkBigAd = models;
-                            Glide.with((Activity) mContext).load(dkBigAd.get(0).getImageUrl()).into(mIvPicOne);
+                            Glide.with(mContext).load(dkBigAd.get(0).getImageUrl()).into(mIvPicOne);
                             mLlAdvertising.setVisibility(View.VISIBLE);
                             mNativeADContainer.setVisibility(View.VISIBLE);
                             mTvTitle.setText((dkBigAd.get(0).getTitle()));
@@ -439,7 +438,7 @@ public class GeneralFunctionFragment extends BaseFragment implements View.OnClic
                     mLlAdSmall.setVisibility(View.VISIBLE);
                     bdList = list;
                     bdList.get(0).recordImpression(mLlAdSmall);
-                    Glide.with((Activity) mContext).load(bdList.get(0).getImageUrl()).placeholder(R.drawable.kh_img_default).into(mIvHomeListImg);
+                    Glide.with(mContext).load(bdList.get(0).getImageUrl()).placeholder(R.drawable.kh_img_default).into(mIvHomeListImg);
                     mTvHomeListTitle.setText(bdList.get(0).getTitle());
                 }
             }
@@ -492,9 +491,9 @@ public class GeneralFunctionFragment extends BaseFragment implements View.OnClic
                 mTvTitle.setText(adItem.getTitle());
                 if (!mContext.isFinishing()) {
                     // Skipped while finishing, for the same Glide reason as the PC ad.
-                    Glide.with(mContext).load((String) adItem.getImgList().get(0)).into(mIvPic1);
-                    Glide.with(mContext).load((String) adItem.getImgList().get(1)).into(mIvPic2);
-                    Glide.with(mContext).load((String) adItem.getImgList().get(2)).into(mIvPic3);
+                    Glide.with(mContext).load(adItem.getImgList().get(0)).into(mIvPic1);
+                    Glide.with(mContext).load(adItem.getImgList().get(1)).into(mIvPic2);
+                    Glide.with(mContext).load(adItem.getImgList().get(2)).into(mIvPic3);
                 }
             } else if (adItem.getAdPatternType() == 1) {
                 GDTLogger.d("show two img ad.");

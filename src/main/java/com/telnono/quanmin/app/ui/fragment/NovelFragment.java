@@ -109,7 +109,7 @@ public class NovelFragment extends BaseFragment implements OnCheckDoubleClick {
 						JSONObject jsonObject = new JSONObject(str);
 						Iterator<String> it = jsonObject.keys();
 						while (it.hasNext()) {
-							String key = (String) it.next();
+							String key = it.next();
 							String value = jsonObject.getString(key);
 							FunctionManage.foundBuriedPoint(mContext, key, value, statisticBean.getUMStatisticsId());
 						}

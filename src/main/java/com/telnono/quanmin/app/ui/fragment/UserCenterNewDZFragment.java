@@ -1,6 +1,5 @@
 package com.telnono.quanmin.app.ui.fragment;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -525,7 +524,7 @@ public class UserCenterNewDZFragment extends BaseFragment implements View.OnClic
                     // This is the same destroyed-activity guard as the avatar load, with mContext
                     // cast to BaseActivity here.
                     if (!((BaseActivity) mContext).isFinishing()) {
-                        Glide.with((Activity) mContext).load(nativeAdModel.getImageUrl()).asBitmap().placeholder(R.drawable.kh_img_default).into(mIvHomeListImg);
+                        Glide.with(mContext).load(nativeAdModel.getImageUrl()).asBitmap().placeholder(R.drawable.kh_img_default).into(mIvHomeListImg);
                     }
                     mTvHomeListTitle.setText(nativeAdModel.getTitle());
                     // onDisplay reports the exposure of this container to the SDK, and the

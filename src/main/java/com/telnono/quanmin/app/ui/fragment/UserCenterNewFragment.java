@@ -248,7 +248,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                         // Glide rejects loads for a destroyed activity. mContext is cast to
                         // Activity, so it must be one.
                         if (!mContext.isFinishing()) {
-                            Glide.with((Activity) mContext).load(headImg).placeholder(R.drawable.ic_launcher).into(mIvUserIcon);
+                            Glide.with(mContext).load(headImg).placeholder(R.drawable.ic_launcher).into(mIvUserIcon);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -1,6 +1,5 @@
 package com.telnono.quanmin.app.ui.fragment.old;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -247,7 +246,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                             // mContext must be a BaseActivity here. A wrong type, or an empty ad
                             // list at the get(0) above, throws and is swallowed by the catch.
                             if (!((BaseActivity) mContext).isFinishing()) {
-                                Glide.with((Activity) mContext).load(nativeAdModel.getImageUrl()).asBitmap().placeholder(R.drawable.kh_img_default).into(mIvHomeListImg);
+                                Glide.with(mContext).load(nativeAdModel.getImageUrl()).asBitmap().placeholder(R.drawable.kh_img_default).into(mIvHomeListImg);
                             }
                             mTvHomeListTitle.setText(nativeAdModel.getTitle());
                             // Reports the impression against the view that will receive clicks,

@@ -1,7 +1,6 @@
 package com.telnono.quanmin.app.ui.widget.dialog;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -120,7 +119,7 @@ public class SignSucceedDialog extends BaseFragmentDialog implements NativeAD.Na
                     // The context is cast to BaseActivity so the finishing check can run before
                     // Glide starts a load.
                     if (!((BaseActivity) mContext).isFinishing()) {
-                        Glide.with((Activity) mContext).load(nativeAdModel.getImageUrl()).asBitmap().placeholder(R.drawable.kh_img_default).into(mIvSignImg);
+                        Glide.with(mContext).load(nativeAdModel.getImageUrl()).asBitmap().placeholder(R.drawable.kh_img_default).into(mIvSignImg);
                     }
                     // The SDK exposure is reported on the container, then the same
                     // "SignInAdDialog" exposure event is logged as for the other networks.
@@ -156,7 +155,7 @@ public class SignSucceedDialog extends BaseFragmentDialog implements NativeAD.Na
                             mTvSignDesc.setVisibility(View.GONE);
                             mIvAdMark.setVisibility(View.VISIBLE);
                             if (!mContext.isFinishing()) {
-                                Glide.with((Activity) mContext).load(response.getImgUrl()).placeholder(R.drawable.kh_img_default).into(mIvSignImg);
+                                Glide.with(mContext).load(response.getImgUrl()).placeholder(R.drawable.kh_img_default).into(mIvSignImg);
                             }
                             response.onAdExposure(response.getPvUrl());
                             FunctionManage.foundBuriedPoint(mContext, "statistic_data", "曝光", "SignInAdDialog");
