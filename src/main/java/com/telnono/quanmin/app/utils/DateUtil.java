@@ -62,8 +62,8 @@ public class DateUtil {
         return new SimpleDateFormat(format == null || format.isEmpty() ? FULL : format).format(new Date(millis));
     }
 
-    /** Whether time2 comes after time1 (the chat room sorts its history oldest first with it). */
-    public static boolean after(long time1, long time2) {
+    /** Whether time1 comes before time2 (the chat room sorts its history oldest first with it). */
+    public static boolean before(long time1, long time2) {
         return time2 > time1;
     }
 }

@@ -318,9 +318,9 @@ public class SweepRedPacketsActivity extends BaseActivity implements OnCheckDoub
                         Collections.sort(messages, new Comparator<io.rong.imlib.model.Message>() {
                             @Override
                             public int compare(io.rong.imlib.model.Message o1, io.rong.imlib.model.Message o2) {
-                                // The order depends only on DateUtil.after, and equal times never
+                                // The order depends only on DateUtil.before, and equal times never
                                 // compare as 0.
-                                return (DateUtil.after(o1.getSentTime(), o2.getSentTime())) ? -1 : 1;
+                                return (DateUtil.before(o1.getSentTime(), o2.getSentTime())) ? -1 : 1;
                             }
                         });
 
