@@ -29,7 +29,7 @@ public class AddressBookActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.p5me_list);
+        setContentView(R.layout.list_screen);
         setTitle("邀请联系人");
         mLvList = (ListView) findViewById(R.id.p5_list);
         TextView mTvEmpty = (TextView) findViewById(R.id.p5_text);

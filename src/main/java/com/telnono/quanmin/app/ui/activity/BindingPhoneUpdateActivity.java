@@ -16,7 +16,7 @@ public class BindingPhoneUpdateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.p5me_list);
+        setContentView(R.layout.list_screen);
         setTitle("手机号");
     }
 

@@ -30,7 +30,7 @@ public class ChangeMoneyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.p5me_list);
+        setContentView(R.layout.list_screen);
         setTitle("充值");
         ServerControlNew sc = new ServerControlNew(1, TopAction.getMemberUrl() + "api/account/moneyToDiamondDesc/");
         sc.serverListener = this::showBalance;

@@ -26,7 +26,7 @@ public class DownloadTaskActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.p5me_list);
+        setContentView(R.layout.list_screen);
         setTitle("下载App");
         ListView mLvList = (ListView) findViewById(R.id.p5_list);
         TextView mTvEmpty = (TextView) findViewById(R.id.p5_text);

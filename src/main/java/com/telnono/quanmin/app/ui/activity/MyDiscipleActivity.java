@@ -24,7 +24,7 @@ public class MyDiscipleActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.p5me_list);
+        setContentView(R.layout.list_screen);
         String discipleVp = getIntent().getStringExtra("discipleVp");
         if (discipleVp == null) {
             discipleVp = "disciple";

@@ -18,7 +18,7 @@ public class MyIncomeDiamondActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.p5me_tabs);
+        setContentView(R.layout.tabs_screen);
         setTitle("钻石明细");
         IncomeVpAdapter adapter = new IncomeVpAdapter(getSupportFragmentManager());
         adapter.addFragment(new DiamondRechargeFragment(), "充值记录");

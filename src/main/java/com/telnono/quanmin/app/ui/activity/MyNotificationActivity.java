@@ -23,7 +23,7 @@ public class MyNotificationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.p5me_list);
+        setContentView(R.layout.list_screen);
         setTitle("消息");
         ListView mLvList = (ListView) findViewById(R.id.p5_list);
         TextView mTvEmpty = (TextView) findViewById(R.id.p5_text);

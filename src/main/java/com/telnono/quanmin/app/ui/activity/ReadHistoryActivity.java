@@ -24,7 +24,7 @@ public class ReadHistoryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.p5me_list);
+        setContentView(R.layout.list_screen);
         setTitle("阅读记录");
         ListView mLvList = (ListView) findViewById(R.id.p5_list);
         TextView mTvEmpty = (TextView) findViewById(R.id.p5_text);

@@ -45,7 +45,7 @@ public class MyGvSignAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(mContext, R.layout.p5me_item_sign, null);
+            convertView = View.inflate(mContext, R.layout.item_sign_day, null);
         }
         SignInBean.DataBean.ListBean day = list.get(position);
         ((TextView) convertView.findViewById(R.id.p5_sign_day)).setText(day.getDay());

@@ -46,7 +46,7 @@ public class TaskAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(mContext, R.layout.p5me_item_task, null);
+            convertView = View.inflate(mContext, R.layout.item_task, null);
         }
         final TaskBean.DataBean.NoviceBean task = list.get(position);
         ((TextView) convertView.findViewById(R.id.p5_task_title)).setText(task.getTitle());

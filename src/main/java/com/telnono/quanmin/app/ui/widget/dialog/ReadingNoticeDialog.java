@@ -22,7 +22,7 @@ public class ReadingNoticeDialog extends BaseFragmentDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View v = inflater.inflate(R.layout.p5me_dialog_notice, container, false);
+        View v = inflater.inflate(R.layout.dialog_reading_notice, container, false);
         v.findViewById(R.id.p5_button).setOnClickListener(this);
         return v;
     }
