@@ -116,10 +116,7 @@ public class DiamondConsumptionFragment extends LazyLoadFragment implements Base
                         }
                     }
                 }else{
-                    if(page > 1 && myAdapterRecycler != null){
-                        page--;
-                        myAdapterRecycler.loadMoreFail();
-                    }
+                    failLoadMore();
                     if(moneyList.size() > 0){
                         mTvView.setVisibility(View.GONE);
                         mSwipe.setVisibility(View.VISIBLE);
@@ -130,15 +127,19 @@ public class DiamondConsumptionFragment extends LazyLoadFragment implements Base
                 }
             } catch (Exception e) {
                 mSwipe.setRefreshing(false);
-                if(page > 1 && myAdapterRecycler != null){
-                    page--;
-                    myAdapterRecycler.loadMoreFail();
-                }
+                failLoadMore();
                 e.printStackTrace();
                 MobclickAgent.reportError(getContext(), e);
             }
         };
         sc.startVolley();
+    }
+
+    private void failLoadMore() {
+        if(page > 1 && myAdapterRecycler != null){
+            page--;
+            myAdapterRecycler.loadMoreFail();
+        }
     }
 
     @Override

@@ -118,10 +118,7 @@ public class DiamondRechargeFragment extends LazyLoadFragment implements BaseQui
                         }
                     }
                 }else{
-                    if(page > 1 && myAdapterRecycler != null){
-                        page--;
-                        myAdapterRecycler.loadMoreFail();
-                    }
+                    failLoadMore();
 
                     if(moneyList.size() > 0){
                         mTvView.setVisibility(View.GONE);
@@ -133,15 +130,19 @@ public class DiamondRechargeFragment extends LazyLoadFragment implements BaseQui
                 }
             } catch (Exception e) {
                 mSwipe.setRefreshing(false);
-                if(page > 1 && myAdapterRecycler != null){
-                    page--;
-                    myAdapterRecycler.loadMoreFail();
-                }
+                failLoadMore();
                 e.printStackTrace();
                 MobclickAgent.reportError(getContext(), e);
             }
         };
         sc.startVolley();
+    }
+
+    private void failLoadMore() {
+        if(page > 1 && myAdapterRecycler != null){
+            page--;
+            myAdapterRecycler.loadMoreFail();
+        }
     }
 
 

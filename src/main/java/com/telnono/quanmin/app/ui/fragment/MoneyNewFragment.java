@@ -114,11 +114,7 @@ public class MoneyNewFragment extends LazyLoadFragment implements BaseQuickAdapt
                         }
                     }
                 } else {
-                    if (page > 1) {
-                        page -= 1;
-                        if (myAdapterRecycler != null)
-                            myAdapterRecycler.loadMoreFail();
-                    }
+                    failLoadMore();
                     if (moneyList.size() > 0) {
                         mTvView.setVisibility(View.GONE);
                         mSwipe.setVisibility(View.VISIBLE);
@@ -130,16 +126,20 @@ public class MoneyNewFragment extends LazyLoadFragment implements BaseQuickAdapt
                 }
             } catch (Exception e) {
                 mSwipe.setRefreshing(false);
-                if (page > 1) {
-                    page -= 1;
-                    if (myAdapterRecycler != null)
-                        myAdapterRecycler.loadMoreFail();
-                }
+                failLoadMore();
                 e.printStackTrace();
                 MobclickAgent.reportError(getContext(), e);
             }
         };
         sc.startVolley();
+    }
+
+    private void failLoadMore() {
+        if (page > 1) {
+            page -= 1;
+            if (myAdapterRecycler != null)
+                myAdapterRecycler.loadMoreFail();
+        }
     }
 
 

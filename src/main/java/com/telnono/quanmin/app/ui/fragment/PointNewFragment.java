@@ -124,11 +124,7 @@ public class PointNewFragment extends LazyLoadFragment implements BaseQuickAdapt
                     }
                 } else {
                     // A failed request keeps any rows already loaded on screen.
-                    if (page > 1) {
-                        page--;
-                        if (myAdapterRecycler != null)
-                            myAdapterRecycler.loadMoreFail();
-                    }
+                    failLoadMore();
                     if (moneyList.size() > 0) {
                         mTvView.setVisibility(View.GONE);
                         mSwipe.setVisibility(View.VISIBLE);
@@ -139,17 +135,21 @@ public class PointNewFragment extends LazyLoadFragment implements BaseQuickAdapt
                 }
                 mSwipe.setRefreshing(false);
             } catch (Exception e) {
-                if (page > 1) {
-                    page--;
-                    if (myAdapterRecycler != null)
-                        myAdapterRecycler.loadMoreFail();
-                }
+                failLoadMore();
                 e.printStackTrace();
                 MobclickAgent.reportError(getContext(), e);
                 mSwipe.setRefreshing(false);
             }
         };
         sc.startVolley();
+    }
+
+    private void failLoadMore() {
+        if (page > 1) {
+            page--;
+            if (myAdapterRecycler != null)
+                myAdapterRecycler.loadMoreFail();
+        }
     }
 
     @Override
