@@ -40,6 +40,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 import rx.Subscription;
 
 /***金币转账***/
@@ -161,7 +163,8 @@ public class CoinTransferActivity extends BaseActivity implements OnCheckDoubleC
                 } else {
                     // optJSONObject may return null when there is no "msg" object. A general
                     // failure message is shown then.
-                    String optString = sr.bodyData.optJSONObject("msg") != null ? sr.bodyData.optJSONObject("msg").optString("msg") : null;
+                    JSONObject msg = sr.bodyData.optJSONObject("msg");
+                    String optString = msg != null ? msg.optString("msg") : null;
                     if (optString != null && !TextUtils.isEmpty(optString))
                         NToast.shortToast(mContext, optString);
                     else

@@ -241,7 +241,7 @@ public class ShopPayActivity extends BaseActivity implements OnCheckDoubleClick 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if(requestCode == 1001 && resultCode == 1001 && shopId != null && !TextUtils.isEmpty(shopId)){
+        if(requestCode == 1001 && resultCode == 1001 && !TextUtils.isEmpty(shopId)){
             initGetData(shopId);
         }
     }
