@@ -146,6 +146,11 @@ public class DiscoverTest extends AppTest {
         assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
         engine(a).getWebViewClient().shouldOverrideUrlLoading(engine(a).web, server.base() + "h5/second");
         waitFor("second page", () -> title(a).equals("second"));
+        engine(a).getWebViewClient().shouldOverrideUrlLoading(engine(a).web, "http://outside.example/page");
+        Intent outside = next();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("http://outside.example/page", outside.getDataString());
+        assertEquals(server.base() + "h5/second", engine(a).getLastLoadedUrl());
         clickAndIdle(a.findViewById(R.id.title_left));
         assertEquals(1, engine(a).getGoBackInvocations());
         assertFalse(a.isFinishing());

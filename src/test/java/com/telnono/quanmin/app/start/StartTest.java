@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.telnono.quanmin.app.AppTest;
@@ -36,8 +37,6 @@ import java.util.Base64;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWebView;
 
 /** The start: splash, Home with its tabs, Home's start-up chain and the city. */
 public class StartTest extends AppTest {
@@ -88,16 +87,30 @@ public class StartTest extends AppTest {
         int novels = count("task/Findsec/Novel");
         clickAndIdle(home.findViewById(R.id.rl_home_novel));
         waitFor("novel page again", () -> count("task/Findsec/Novel") == novels + 1 && novelPage(home) != null);
+
+        // a link to another site opens in the browser, and the novel page stays
+        WebView web = novelView(home);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://outside.example/page");
+        Intent outside = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("http://outside.example/page", outside.getDataString());
+        assertEquals(server.base() + "h5/novel.html?uid=" + SetData.getUserID(), novelPage(home));
+    }
+
+    /** The shown novel tab's web view, or null while it is hidden. */
+    private static WebView novelView(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NovelFragment && f.isVisible()) {
+                return (WebView) ((ViewGroup) f.getView().findViewById(R.id.webview)).getChildAt(0);
+            }
+        }
+        return null;
     }
 
     /** The page the shown novel tab loaded, or null while it is hidden. */
     private static String novelPage(HomeActivity home) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NovelFragment && f.isVisible()) {
-                return ((ShadowWebView) Shadow.extract(((ViewGroup) f.getView().findViewById(R.id.webview)).getChildAt(0))).getLastLoadedUrl();
-            }
-        }
-        return null;
+        WebView web = novelView(home);
+        return web == null ? null : shadowOf(web).getLastLoadedUrl();
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -291,6 +292,11 @@ public class FoundWebViewActivity extends BaseActivity {
             mWebView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                    // Only the site the screen opened stays here with the bridge; other sites open in the browser.
+                    if (!Objects.equals(Uri.parse(url).getHost(), Uri.parse(FoundWebViewActivity.this.url).getHost())) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        return true;
+                    }
                     mWebView.loadUrl(url);
                     return true;
                 }

@@ -1,6 +1,7 @@
 package com.telnono.quanmin.app.ui.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -214,6 +215,11 @@ public class NovelFragment extends BaseFragment implements OnCheckDoubleClick {
 			mWebView.setWebViewClient(new WebViewClient() {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
+					// Only the novel site stays here with the bridge; other sites open in the browser.
+					if (!Objects.equals(Uri.parse(url).getHost(), Uri.parse(data.getUrl()).getHost())) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						return true;
+					}
 						mWebView. loadUrl(url);
 					if(url!=null&&data.getBase_url()!=null&&data.getFemale_url()!=null&&data.getMale_url()!=null){
 
