@@ -28,6 +28,7 @@ import com.telnono.quanmin.app.ui.activity.LoginWxActivity;
 import com.telnono.quanmin.app.ui.activity.shop.*;
 import com.telnono.quanmin.app.ui.fragment.ShopFragment;
 
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -102,6 +103,11 @@ public class ShopTest extends AppTest {
         assertEquals("微信/支付宝购买：￥59.90元", text(detail, R.id.tv_cod_money_new));
         WebView page = (WebView) ((ViewGroup) detail.findViewById(R.id.cod_webView)).getChildAt(0);
         assertEquals(server.store().base() + "h5/goods_101.html", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onPageFinished(page, server.store().base() + "h5/goods_101.html");
+        String script = shadowOf(page).getLastLoadedUrl();
+        assertTrue(script.startsWith("javascript:var style = document.createElement('style');style.innerHTML = "));
+        String css = (String) new JSONTokener(script.substring(script.indexOf("innerHTML = ") + 12)).nextValue();
+        assertTrue(css.endsWith(".edit_con_original img{ max-width:100%; height:auto; overflow:hidden; }"));
         String tag = "shareCommodityNewFragmentDialog";
         for (String to : new String[]{"朋友圈", "微信"}) {
             Object before = detail.getFragmentManager().findFragmentByTag(tag);

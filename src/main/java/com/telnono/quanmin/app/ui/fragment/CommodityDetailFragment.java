@@ -22,6 +22,7 @@ import com.telnono.quanmin.app.ui.widget.dialog.ImageBrowserDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -116,15 +117,16 @@ public class CommodityDetailFragment extends BaseFragment {
                 CommodityDetailFragment.this.webView.parseHTML(view);
 
                 if(webJs != null && !TextUtils.isEmpty(webJs)){
-                    String js = "var script = document.createElement('script');"
-                            + "script.src = \"" + webJs + "\";"
-                            + "document.body.appendChild(script);";
+                    String js = "var style = document.createElement('style');"
+                            + "style.innerHTML = " + JSONObject.quote(webJs) + ";"
+                            + "document.body.appendChild(style);";
                     CommodityDetailFragment.this.webView.loadUrl("javascript:" + js);
                 }
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String urlStr) {
+                if (super.shouldOverrideUrlLoading(view, urlStr)) return true;
                 view.loadUrl(urlStr);
                 return true;
             }
