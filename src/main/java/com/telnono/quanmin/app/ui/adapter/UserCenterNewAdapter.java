@@ -220,8 +220,8 @@ public class UserCenterNewAdapter extends BaseAdapter{
                     // Ad rows report the click to the ad object and statistics and never reach
                     // userItemOnClick.
                     if (listItem.get(position).getIcon() == 99) {
-                        if (nativeADDataRef != null) {
-                            nativeADDataRef.onClicked(view);
+                        if (listItem.get(position).getNativeADDataRef() != null) {
+                            listItem.get(position).getNativeADDataRef().onClicked(view);
                         }
                         FunctionManage.foundBuriedPoint(mContext,"statistic_data","点击","GDT_AD");
 
